@@ -1,0 +1,7 @@
+package com.nortevex.cryptoport.apiadapter.Mining;
+
+/**
+ * This class has no members and does not extend ExchangeAdapter.
+ */
+public class NanoPoolApiAdapter {
+}

@@ -1,0 +1,36 @@
+package com.nortevex.cryptoport.apiadapter.privatewallet;
+
+import com.nortevex.cryptoport.apiservice.PublicApi;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Reads the balance for any coin named by its ticker, which is lowercased into the query.
+ */
+public class BlockExpertApiAdapter extends CoinApiAdapter {
+    @Override
+    public double getBalance(String result) {
+        try {
+            // The body is a bare number, not JSON. Unparsable text returns -1.
+            return Double.parseDouble(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    @Override
+    public Call<ResponseBody> loadBalanceData(String address, String coin, String extra) {
+        // coin must not be null, because toLowerCase is called on it.
+        String baseUrl = "https://www.blockexperts.com/api?coin="+coin.toLowerCase()+"&action=getbalance&address="+address;
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.blockexperts.com/").build();
+        MediaType mediaType = MediaType.parse("text/plain");
+        RequestBody body = RequestBody.create(mediaType, "");
+        return retrofit.create(PublicApi.class).getDataFromPublicApi(baseUrl);
+    }
+}
