@@ -3,8 +3,9 @@
 # class path (target/classes), and links the app's resources with theirs through Debian's aapt:
 # R for the app and every library package, plus the resource APK that Robolectric reads.
 set -e
+# $1: the build directory (default target/).
 cd "$(dirname "$0")/.."
-T="$PWD/target"
+T="${1:-$PWD/target}"
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=(); pkgs=()
 for aar in "$T"/aar/*.aar; do
