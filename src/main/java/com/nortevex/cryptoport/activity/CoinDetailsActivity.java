@@ -45,6 +45,8 @@ import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 public class CoinDetailsActivity extends AppCompatActivity {
@@ -131,10 +133,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
             tvCoinSymbol.setText(coinItem.symbol);
             tvCoinName.setText(coinItem.name);
 
-            // Formatting and parsing back rounds lastPrice to the displayed precision, so the edit
-            // dialog shows the same number the user sees. Commas are stripped so that, for
-            // example, "1,234.5" parses as 1234.5.
-            lastPrice = Double.parseDouble(Converter.getCoinValueStr(coinData.getPriceUsd() * localCurrencyRate, localCurrency).replaceAll(",", ""));
+            lastPrice = coinData.getPriceUsd() * localCurrencyRate;
 
             tvMarketPrice.setText(Converter.getCoinValueStr(lastPrice, localCurrency) + " " + localCurrency);
             tvAmount.setText(Converter.getCoinValueStr(coinItem.amount, coinItem.symbol));
@@ -305,11 +304,15 @@ public class CoinDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String st = input.getText().toString();
-                // Empty input is saved as zero. Any other text must parse as a double.
+                // Empty input is saved as zero. Unparsable text saves nothing.
                 if (st.equals("")) input.setText("0");
                 tvAmount.setText(input.getText().toString());
 
-                saveAmout(Double.parseDouble(input.getText().toString()));
+                try {
+                    saveAmout(NumberFormat.getInstance().parse(input.getText().toString()).doubleValue());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -336,6 +339,9 @@ public class CoinDetailsActivity extends AppCompatActivity {
         final Spinner spnCostCurrency = (Spinner) view.findViewById(R.id.spnCostCurrency);
 
         final ArrayList<String> currencies = new ArrayList<>();
+        // Prefills and input are locale text, read back with the same NumberFormat.
+        final NumberFormat nf = NumberFormat.getInstance();
+        nf.setMaximumFractionDigits(8);
 
         tvLastPrice.setText("Last price :" + lastPrice + " " + localCurrency);
         edt.setText(Converter.getCoinValueStr(lastPrice, localCurrency));
@@ -363,11 +369,11 @@ public class CoinDetailsActivity extends AppCompatActivity {
 
                 } else if (selectedCurrency.equals("USD")) {
                     tvLastPrice.setText("Last price :" + coinData.getPriceUsd() + " USD");
-                    edt.setText(coinData.getPriceUsd() + "");
+                    edt.setText(nf.format(coinData.getPriceUsd()));
 
                 } else {
                     tvLastPrice.setText("Last price :" + lastPrice + " " + localCurrency);
-                    edt.setText(lastPrice + "");
+                    edt.setText(nf.format(lastPrice));
                 }
             }
 
@@ -394,7 +400,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
                         try {
                             String st = edt.getText().toString();
                             if (!st.equals("")) {
-                                newCost = Double.parseDouble(edt.getText().toString());
+                                newCost = nf.parse(st).doubleValue();
                             }
                         } catch (Exception e) {
                         }
@@ -492,7 +498,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
                     dashboardFragment = OverviewFragment.newInstance();
                 }
                 return dashboardFragment;
-            } else return MainTabsActivity.PlaceholderFragment.newInstance(position + 1);
+            } else return MainActivity.PlaceholderFragment.newInstance(position + 1);
         }
 
         @Override

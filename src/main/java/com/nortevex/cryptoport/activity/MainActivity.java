@@ -759,10 +759,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final HashMap<String, String> tokenAddresses = DataManager.getInstance().getPrivateTokenAddress(this);
 
             final EditText inputAddress = (EditText) dialogView.findViewById(R.id.edtAddress);
-            // The dropdown is rebuilt with only those private-wallet symbols that also exist in
-            // the coin data. cdDict still holds every coin.
+            // The dropdown and the "Coin not found" list are rebuilt with only those private-wallet
+            // symbols that also exist in the coin data. cdDict still holds every coin.
             acvList.clear();
             cdList.clear();
+            coinList.clear();
             for (String cStr : DataManager.getInstance().getPrivateToken(this)) {
                 if (cdDict.containsKey(cStr)) {
                     cdList.add(cdDict.get(cStr));
@@ -833,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 inputAddress.getText().toString(), tokenContract);
 
                         // A null call means no balance request exists for this coin. The dialog
-                        // then stays open without a message.
+                        // then stays open with a message.
                         if (call != null) {
                             // The progress dialog is non-cancelable so the user cannot submit
                             // again while the check runs; both callbacks dismiss it.
@@ -891,7 +892,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     Log.e("onFailure", t.toString());
                                 }
                             });
-                        }
+                        } else
+                            Toast.makeText(MainActivity.this, "Balance check is not supported for this coin.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -421,10 +421,12 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                 wallet.setPassphrase(edtPassphrase.getText().toString());
             }
 
-            if (!costEdit.getText().toString().equals("")) {
-                // Double.parseDouble only takes '.' as the decimal mark and throws
-                // NumberFormatException on any other text.
-                wallet.setCost(Double.parseDouble(costEdit.getText().toString()));
+            if (!costEdit.getText().toString().equals("") && costCheckBox.isChecked()) {
+                try {
+                    wallet.setCost(NumberFormat.getInstance().parse(costEdit.getText().toString()).doubleValue());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
 
             wallet.setCostCurrency(costCurrencySpinner.getSelectedItem().toString());

@@ -91,7 +91,7 @@ public class PiechartRecyclerViewAdapter extends RecyclerView.Adapter<PiechartRe
             String value = Converter.getCoinValueStr(item.values, lcurrency) + " " + lcurrency;
             holder.valueView.setText(value);
 
-            String amount = Converter.getCoinValueStr(item.amount, lcurrency) + " " + item.symbol;
+            String amount = Converter.getCoinValueWalletStr(item.amount, item.symbol) + " " + item.symbol;
             holder.amountView.setText(amount);
 
             // The amount colour is reset from the theme because mode 1 may have left green or red

@@ -110,7 +110,8 @@ public class WatchListRecyclerViewAdapter extends RecyclerView.Adapter<WatchList
         }
 
         // holder.item is read at click time, so the detail screen opens the item from the latest
-        // bind.
+        // bind. Header rows have no item and get no listener.
+        if( type == 2)
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,7 +11,7 @@ import com.nortevex.cryptoport.util.Utils;
 
 import io.realm.RealmList;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -74,13 +74,13 @@ public class BitbayApiAdapter extends ExchangeAdapter {
         String msTimeForPost = System.currentTimeMillis() / 1000 + "";
 
         // The values here must match the signed body string below, because the signature covers
-        // that literal text.
-        Map<String, String> params = new HashMap<String, String>();
+        // that literal text; a LinkedHashMap sends them in this order.
+        Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("method", "info");
         params.put("moment", msTimeForPost);
 
         /** Sign the post data */
-        String bodyString = "moment=" + msTimeForPost + "&method=info";
+        String bodyString = "method=info&moment=" + msTimeForPost;
         Log.i("bitbay query", bodyString);
 
         // Hex-encoded HMAC-SHA512 of the body string, keyed with the secret.

@@ -136,7 +136,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                                 String symbol = realResult.getString(0);
                                 String primary = symbol.substring(4);
 
-                                if (symbol.equals("BCC") || symbol.equals("BCU") || symbol.equals("BTU")) {
+                                if (symbol.substring(1, 4).equals("BCC") || symbol.substring(1, 4).equals("BCU") || symbol.substring(1, 4).equals("BTU")) {
                                     continue;
                                 }
 

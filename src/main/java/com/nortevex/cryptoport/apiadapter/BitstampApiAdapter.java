@@ -164,9 +164,9 @@ public class BitstampApiAdapter extends ExchangeAdapter {
         // "12340000000". Calls within the same second get the same nonce.
         String nonce = System.currentTimeMillis() / 1000L * 10000000L + "";
 
-        // The signed message is the nonce, then clientId, then apiKey, concatenated with no
-        // separators.
-        String message = nonce + clientId + apiKey;
+        // The signed message is the nonce, then the customer id (stored as passphrase), then apiKey,
+        // concatenated with no separators.
+        String message = nonce + passphrase + apiKey;
         Log.i("bitstamp message", message);
 
         String sign = Utils.hmacSHA256Uppercase(message, apiSecret);

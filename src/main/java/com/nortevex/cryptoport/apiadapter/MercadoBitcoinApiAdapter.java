@@ -67,8 +67,8 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
 
     @Override
     public Call<ResponseBody> loadBalanceData(Retrofit retrofit){
-        // Milliseconds are divided by 1000000: 1500000000123 gives "1500000".
-        String nonce = "" + System.currentTimeMillis() / 1000000;
+        // Milliseconds are divided by 1000: 1500000000123 gives "1500000000".
+        String nonce = "" + System.currentTimeMillis() / 1000;
 
         String url = baseUrl + "get_account_info";
 

@@ -687,7 +687,7 @@ public class DataManager {
                     } else {
 
                         CViewItem coinViewItem = new CViewItem(2, coin.getId(), coin.getTitle(), String.format("%1$,.2f", coin.getTotalLocalCurentcy()) + " " + currencyView);
-                        coinViewItem.symbol = Converter.getCMCCoinName(coin.getExchangeid(), coin.getTitle());
+                        coinViewItem.symbol = Converter.getCMCCoinName(wallet.getExchange(), coin.getTitle());
                         if (coinData != null) {
                             coinViewItem.fullname = coinData.getId();
                             coinViewItem.name = coinData.getName();
@@ -1610,7 +1610,7 @@ public class DataManager {
         // always fetched.
         if (getInstance().isActiveExchange(2) || Converter.getUserLocalCurrency(context).equals("THB")) BXApiAdapter.fetchCoinMarketData(context, mRealm);
 
-        if (getInstance().isActiveExchange(9) || Converter.getUserLocalCurrency(context).equals("EUR") || Converter.getUserLocalCurrency(context).equals("JYP"))
+        if (getInstance().isActiveExchange(9) || Converter.getUserLocalCurrency(context).equals("EUR") || Converter.getUserLocalCurrency(context).equals("JPY"))
                 KrakenApiAdapter.fetchCoinMarketData(context, mRealm);
 
         if (Converter.getUserLocalCurrency(context).equals("INR"))

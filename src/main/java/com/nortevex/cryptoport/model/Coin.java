@@ -231,9 +231,8 @@ public class Coin extends RealmObject {
     }
 
     /**
-     * Order matters. The listed symbols win first, then the ChainSo list. After that, any non-null
-     * tokenAddress selects ERC20. A Coin's tokenAddress is "" by default, which is non-null, so
-     * unlisted symbols from a Coin reach ERC20 unless it was set to null.
+     * Order matters. The listed symbols win first, then the ChainSo list. After that, a non-empty
+     * tokenAddress selects ERC20; null or "" (a Coin's default) falls through to BlockExpert.
      */
     public static CoinApiAdapter getAdapter(String symbol, String tokenAddress) {
         return  symbol.equals("BTC") ? new BTCApiAdapter() :
@@ -245,7 +244,7 @@ public class Coin extends RealmObject {
                 symbol.equals("XLM") ? new XLMApiAdapter() :
                 symbol.equals("NEO") ? new NEOApiAdapter() :
                 ChainSoApiAdapter.getSupportedCoinsList().contains(symbol) ? new ChainSoApiAdapter() :
-                tokenAddress != null ? new ERC20Adapter() :
+                tokenAddress != null && !tokenAddress.isEmpty() ? new ERC20Adapter() :
                 new BlockExpertApiAdapter();
     }
 

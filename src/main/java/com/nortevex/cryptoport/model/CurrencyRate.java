@@ -21,7 +21,7 @@ public class CurrencyRate extends RealmObject{
     }
 
     public void setName(String name) {
-
+        this.name = name;
     }
 
     public void setRate(double rate) {

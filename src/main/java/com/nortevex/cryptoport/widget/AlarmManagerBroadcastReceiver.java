@@ -1,13 +1,11 @@
 package com.nortevex.cryptoport.widget;
 
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.RemoteViews;
 
-import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.data.DataManager;
+import com.nortevex.cryptoport.listener.OnRefreshListener;
 
 public class AlarmManagerBroadcastReceiver extends BroadcastReceiver
 {
@@ -20,14 +18,19 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver
         // ignored.
         if (intent.getAction().equals(ACTION_AUTO_UPDATE))
         {
-            // Coin data is requested before exchange data. Both calls pass null as the second
-            // argument.
-            DataManager.getInstance().updateCoinData(context, null);
-            DataManager.getInstance().updateExchangesData(context, null);
-
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.wallet_widget);
-            remoteViews.setOnClickPendingIntent(R.id.btnOpenApp, pendingIntent);
+            // UpdateService renders the widget and pushes it through AppWidgetManager: now, with
+            // the stored data, and again whenever a refresh lands.
+            final Context appContext = context.getApplicationContext();
+            OnRefreshListener onRefreshListener = new OnRefreshListener() {
+                @Override
+                public void onRefreshData() {
+                    appContext.startService(new Intent(appContext, UpdateService.class));
+                }
+            };
+            // Coin data is requested before exchange data.
+            DataManager.getInstance().updateCoinData(context, onRefreshListener);
+            DataManager.getInstance().updateExchangesData(context, onRefreshListener);
+            onRefreshListener.onRefreshData();
         }
     }
 }

@@ -65,11 +65,13 @@ public class WalletWidget extends AppWidgetProvider implements OnRefreshListener
     @Override
     public void onDisabled(Context context)
     {
+        new AppWidgetAlarm(context.getApplicationContext()).stopAlarm();
     }
 
     @Override
     public void onEnabled(Context context)
     {
+        new AppWidgetAlarm(context.getApplicationContext()).startAlarm();
     }
 
     /**

@@ -156,12 +156,12 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
      */
     private void refreshCurrencySegment() {
         currencyOptions = new ArrayList<>();
-        if (   ((localCurrency.equals("THB")||localCurrency.equals("JYP")||localCurrency.equals("KRW")||localCurrency.equals("PLN")
+        if (   ((localCurrency.equals("THB")||localCurrency.equals("JPY")||localCurrency.equals("KRW")||localCurrency.equals("PLN")
                  ||localCurrency.equals("GBP")||localCurrency.equals("EUR")||localCurrency.equals("RUB")||localCurrency.equals("CNY")
                 ||localCurrency.equals("SGD")||localCurrency.equals("BRL")||localCurrency.equals("CAD")||localCurrency.equals("CHF"))
                 && coinSymbol.equals("BTC")
                 ) ||(
-                (localCurrency.equals("THB")||localCurrency.equals("JYP")||localCurrency.equals("KRW")||localCurrency.equals("GBP")||
+                (localCurrency.equals("THB")||localCurrency.equals("JPY")||localCurrency.equals("KRW")||localCurrency.equals("GBP")||
                         localCurrency.equals("EUR")||localCurrency.equals("CNY")|| localCurrency.equals("CAD")
                 )
                         &&coinSymbol.equals("ETH") ) ||

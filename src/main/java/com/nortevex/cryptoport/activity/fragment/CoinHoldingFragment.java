@@ -489,10 +489,10 @@ public class CoinHoldingFragment extends Fragment {
                         saveCost(avgPrice, spnTotalCostCurrency.getSelectedItem().toString(), netCost);
                     }
 
+                    Toast.makeText(getContext(), "Cost Saved", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) { }
 
 
-                Toast.makeText(getContext(), "Cost Saved", Toast.LENGTH_SHORT).show();
                 dialog.cancel();
             }
         });

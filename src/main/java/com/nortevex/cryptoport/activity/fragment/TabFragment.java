@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.activity.MainActivity;
-import com.nortevex.cryptoport.activity.MainTabsActivity;
 import com.nortevex.cryptoport.data.DataManager;
 
 /**
@@ -210,7 +209,7 @@ public class TabFragment  extends Fragment {
 
                     fragment = updateNoticeFragment;
                 } else {
-                    fragment = MainTabsActivity.PlaceholderFragment.newInstance(position + 1);
+                    fragment = MainActivity.PlaceholderFragment.newInstance(position + 1);
                 }
                 return fragment;
             }

@@ -59,14 +59,14 @@ public class WalletsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * With more than one item in mCViewItems, the wallet list fills its parent. With zero or one
-     * item, the no-wallet panel is shown and the list is held to a fixed 100dp height.
+     * mCViewItems always holds the Total and Blank rows. With more than those two, the wallet list
+     * fills its parent; otherwise the no-wallet panel is shown and the list is held to 100dp.
      */
     private void updateLayout() {
         // The host context must be MainActivity, because its item list decides the layout. Any
         // other host fails this cast.
         MainActivity activity = ((MainActivity) getContext());
-        if (activity.mCViewItems.size() > 1) {
+        if (activity.mCViewItems.size() > 2) {
             noWalletLayout.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = walletLayout.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;

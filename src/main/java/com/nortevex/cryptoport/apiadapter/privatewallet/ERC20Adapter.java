@@ -28,7 +28,7 @@ public class ERC20Adapter extends CoinApiAdapter {
     }
 
     @Override
-    public Call<ResponseBody> loadBalanceData(String address, String tokenaddress, String extra) {
+    public Call<ResponseBody> loadBalanceData(String address, String symbol, String tokenaddress) {
         String data = "";
         String base = "https://api.tokenbalance.com/token/";
         base = base + tokenaddress + "/" + address;

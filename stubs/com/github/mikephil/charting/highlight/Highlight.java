@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.highlight.Highlight: the selected
+// value of a chart. For a pie, x is the slice index and y the slice's value.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final float x;
+    private final float y;
+
+    public Highlight(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
