@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -71,7 +72,7 @@ public class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
@@ -429,7 +430,7 @@ public class StubServer {
     }
 
     /** Whole coins in the smallest unit (10^-decimals). */
-    private static java.math.BigInteger units(double coins, int decimals) {
+    private static BigInteger units(double coins, int decimals) {
         return BigDecimal.valueOf(coins).movePointRight(decimals).toBigInteger();
     }
 

@@ -19,27 +19,47 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import org.junit.rules.ExternalResource;
 import retrofit2.Retrofit;
 
 /**
- * Shared set-up: a fresh DataManager on this test's data file, whose Retrofit answers from canned
- * bodies (by URL prefix) and records the requests, so nothing leaves the machine.
+ * Rule for tests of the data jobs: DataManager starts anew on this test's data file, and its
+ * Retrofit answers from canned bodies (by URL prefix) and records the requests, so nothing leaves
+ * the machine. Both are dropped afterwards, since Robolectric keeps static fields between tests.
+ * Use as {@code @Rule public TestSupport app = new TestSupport();}
  */
-public class TestSupport implements Interceptor {
+public class TestSupport extends ExternalResource implements Interceptor {
 
     public final Map<String, String> bodies = new LinkedHashMap<>();
     public final List<Request> requests = new ArrayList<>();
 
-    /** DataManager keeps its instance (and that instance's Realm) across tests: start a new one. */
-    public static TestSupport freshDataManager() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        clearDataManager();
+        DataManager.retrofit = new Retrofit.Builder().baseUrl(DataManager.BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(this).build()).build();
+    }
+
+    @Override
+    protected void after() {
+        DataManager.retrofit = null;
+        try {
+            clearDataManager();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Without the rule: a new DataManager on this test's data file, network left as it is. */
+    public static void freshDataManager() throws Exception {
+        clearDataManager();
+        DataManager.getInstance();
+    }
+
+    private static void clearDataManager() throws ReflectiveOperationException {
         Field instance = DataManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        TestSupport http = new TestSupport();
-        DataManager.retrofit = new Retrofit.Builder().baseUrl(DataManager.BASE_URL)
-                .client(new OkHttpClient.Builder().addInterceptor(http).build()).build();
-        DataManager.getInstance();
-        return http;
     }
 
     /** Listing prices in USD and fiat rates per USD, as the listing and rate refreshes store them. */

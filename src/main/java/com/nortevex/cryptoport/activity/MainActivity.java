@@ -459,6 +459,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onRefreshData() {
+        // New data has landed: redraw even when no timer tick has passed since the fetch began.
+        refreshCounter = 1;
         refreshView();
     }
 

@@ -93,7 +93,6 @@ public class SettingActivity extends AppCompatActivity {
                 if (position != UserPrefManager.getInstance().appTheme) {
                     DataManager.saveUserProperty(SettingActivity.this, "UserAppTheme", position);
                     UserPrefManager.getInstance().appTheme = position;
-                    recreate();
                 }
             }
 

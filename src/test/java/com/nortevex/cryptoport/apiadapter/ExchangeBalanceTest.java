@@ -22,6 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 import io.realm.Realm;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeBalanceTest {
 
+    @Rule
+    public TestSupport http = new TestSupport();
+
     private int refreshed;
 
     @Test
     public void binanceAndBittrexBalancesAreSignedAndStored() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestSupport http = TestSupport.freshDataManager();
         TestSupport.prices(40000, 2500, "EUR", 0.9);
         // Zero balances are in both replies; the adapters keep positive amounts only.
         http.bodies.put("https://www.binance.com/api/v3/account",
@@ -60,12 +63,12 @@ public class ExchangeBalanceTest {
         assertEquals(2, refreshed);
 
         // Binance: hex HMAC-SHA256 of the query before "&signature", key in a header.
-        HttpUrl binanceUrl = request(http, "www.binance.com").url();
+        HttpUrl binanceUrl = request("www.binance.com").url();
         String query = "timestamp=" + binanceUrl.queryParameter("timestamp") + "&recvWindow=6000000";
         assertEquals(hmacHex("HmacSHA256", "bsecret", query), binanceUrl.queryParameter("signature"));
-        assertEquals("bkey", request(http, "www.binance.com").header("X-MBX-APIKEY"));
+        assertEquals("bkey", request("www.binance.com").header("X-MBX-APIKEY"));
         // Bittrex: hex HMAC-SHA512 of the whole URL in the "apisign" header.
-        Request bittrexRequest = request(http, "bittrex.com");
+        Request bittrexRequest = request("bittrex.com");
         assertEquals("tkey", bittrexRequest.url().queryParameter("apikey"));
         assertEquals(hmacHex("HmacSHA512", "tsecret", bittrexRequest.url().toString()), bittrexRequest.header("apisign"));
 
@@ -101,7 +104,7 @@ public class ExchangeBalanceTest {
         return Realm.getDefaultInstance().where(Coin.class).equalTo("exchangeid", walletId).equalTo("title", title).findFirst();
     }
 
-    private static Request request(TestSupport http, String host) {
+    private Request request(String host) {
         for (Request r : http.requests) {
             if (r.url().host().equals(host)) return r;
         }

@@ -11,6 +11,7 @@ import com.nortevex.cryptoport.model.Wallet;
 import java.util.ArrayList;
 
 import io.realm.Realm;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
 
+    @Rule
+    public TestSupport app = new TestSupport();
+
     @Test
     public void manualWalletCoinsGiveTotalsAndProfitInLocalCurrency() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestSupport.freshDataManager();
         DataManager.saveUserProperty(context, "UserLocalCurrency", "EUR");
         TestSupport.prices(40000, 2500, "EUR", 0.9);
 

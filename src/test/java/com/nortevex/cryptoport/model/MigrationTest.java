@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import io.realm.Realm;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
+
+    @Rule
+    public TestSupport app = new TestSupport();
 
     private final LinkedHashMap<String, ArrayList<HashMap<String, Object>>> rows = new LinkedHashMap<>();
     private final HashMap<String, ArrayList<String>> fields = new HashMap<>();
@@ -56,7 +60,7 @@ public class MigrationTest {
         }
 
         // The app's first use of the data, through the configuration CryptoPortApplication set.
-        TestSupport.freshDataManager();
+        DataManager.getInstance();
         Realm realm = Realm.getDefaultInstance();
 
         List<Wallet> wallets = realm.where(Wallet.class).findAll();

@@ -1,0 +1,163 @@
+package com.nortevex.cryptoport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.nortevex.cryptoport.activity.MainActivity;
+import com.nortevex.cryptoport.activity.WalletDetailsActivity;
+import com.nortevex.cryptoport.data.DataManager;
+import com.nortevex.cryptoport.model.CViewItem;
+import com.nortevex.cryptoport.model.Wallet;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's network jobs against the network stand-in (stubs/netstub, data in data.json): the
+ * refresh MainActivity starts, and an exchange wallet's key check and sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobsTest {
+
+    // The Binance and Bittrex accounts of stubs/netstub/data.json.
+    private static final String BINANCE_KEY = "080bf48655448e3828191c4d85be413a";
+    private static final String BINANCE_SECRET = "0e4a547e8c49a104e6dc8c514d40a172b7bcdf569a025129267464676d873a24";
+    private static final String BITTREX_KEY = "6abc61ff609794f0eb502954ac4a5a9d";
+
+    @Rule
+    public ResetAppState reset = new ResetAppState();
+
+    @BeforeClass
+    public static void network() throws Exception {
+        netstub.StubServer.start();
+    }
+
+    @Before
+    public void newProcess() {
+        // A new app process has no HTTP client yet (another test may have left a canned one).
+        DataManager.retrofit = null;
+    }
+
+    @Test
+    public void refreshFillsTheWatchlistWithTheListingsFavouritesAndPrices() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.ticker_list);
+        waitFor(() -> watchlist.getAdapter().getItemCount() > 1);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+
+        // The first listing makes ranks 1-9 favourites.
+        int coins = 0;
+        for (int i = 0; i < watchlist.getAdapter().getItemCount(); i++) {
+            if (watchlist.getAdapter().getItemViewType(i) == CViewItem.COIN) coins++;
+        }
+        assertEquals(9, coins);
+        RecyclerView.ViewHolder top = watchlist.findViewHolderForAdapterPosition(0);
+        assertEquals("BTC", ((TextView) top.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("64,000.00 USD", ((TextView) top.itemView.findViewById(R.id.tvBalance)).getText().toString());
+    }
+
+    @Test
+    public void exchangeWalletWithAGoodKeyIsSavedAndSyncShowsTheAccountsCoins() throws Exception {
+        WalletDetailsActivity details = addExchangeWallet("Binance", BINANCE_KEY, BINANCE_SECRET);
+        waitFor(details::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        ListView wallets = (ListView) main.findViewById(R.id.mainport_listview);
+        Map<String, Double> shown = new HashMap<>();
+        waitFor(() -> {
+            shown.clear();
+            for (int i = 0; i < wallets.getAdapter().getCount(); i++) {
+                CViewItem item = (CViewItem) wallets.getAdapter().getItem(i);
+                if (item.type == CViewItem.COIN) shown.put(item.symbol, item.amount);
+            }
+            return !shown.isEmpty();
+        });
+        // free + locked; the account's zero LTC is left out.
+        Map<String, Double> account = new HashMap<>();
+        account.put("BTC", 0.6);
+        account.put("ETH", 2.25);
+        account.put("BNB", 15.0);
+        assertEquals(account, shown);
+    }
+
+    @Test
+    public void wrongSecretShowsTheExchangesErrorAndSavesNothing() throws Exception {
+        WalletDetailsActivity details = addExchangeWallet("Binance", BINANCE_KEY, "not-the-secret");
+        waitFor(() -> errorMessage() != null);
+
+        assertTrue(errorMessage().contains("Signature for this request is not valid."));
+        assertFalse(details.isFinishing());
+        assertEquals(0, Realm.getDefaultInstance().where(Wallet.class).findAll().size());
+    }
+
+    @Test
+    public void keyCheckFailingInTheReplyBodyShowsItInTheErrorDialog() throws Exception {
+        // Bittrex answers 200 with success=false, so the adapter's validateApiKey rejects it.
+        addExchangeWallet("Bittrex", BITTREX_KEY, "not-the-secret");
+        waitFor(() -> errorMessage() != null);
+
+        assertTrue(errorMessage().contains("INVALID_SIGNATURE"));
+    }
+
+    /** WalletDetailsActivity as MainActivity's "Exchange API" entry opens it, filled in and sent. */
+    private static WalletDetailsActivity addExchangeWallet(String exchange, String key, String secret) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletDetailsActivity.class);
+        intent.putExtra("WALLET_TYPE", 0);
+        WalletDetailsActivity details = Robolectric.buildActivity(WalletDetailsActivity.class, intent).setup().get();
+        Spinner exchanges = (Spinner) details.findViewById(R.id.spnExchange);
+        for (int i = 0; i < exchanges.getCount(); i++) {
+            if (exchanges.getItemAtPosition(i).toString().equals(exchange)) exchanges.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) details.findViewById(R.id.edtApiKey)).setText(key);
+        ((EditText) details.findViewById(R.id.edtSecret)).setText(secret);
+        details.findViewById(R.id.btnAdd).performClick();
+        return details;
+    }
+
+    /** The text of the API-failure dialog, or null while none is shown. */
+    private static String errorMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tvErrorMessage);
+        return message == null || !dialog.isShowing() ? null : message.getText().toString();
+    }
+
+    /** Lets the main looper run the replies of the stand-in (on its own threads) until done. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+}
