@@ -1,5 +1,6 @@
 package com.nortevex.cryptoport;
 
+import com.android.vending.billing.Purchases;
 import com.nortevex.cryptoport.data.BillingManager;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
@@ -10,7 +11,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric gives each test a new Application and files folder but keeps static fields, so the
- * app's singletons are dropped after each test: the next one starts on its own store and prefs.
+ * app's singletons are dropped after each test (and the billing stand-in owns nothing again): the
+ * next one starts on its own store and prefs.
  * Use as {@code @Rule public ResetAppState reset = new ResetAppState();}
  */
 public class ResetAppState extends ExternalResource {
@@ -19,6 +21,7 @@ public class ResetAppState extends ExternalResource {
         clear(DataManager.class, "instance");
         clear(UserPrefManager.class, "instance");
         clear(BillingManager.class, "instance");
+        Purchases.clear();
     }
 
     private static void clear(Class<?> type, String name) {

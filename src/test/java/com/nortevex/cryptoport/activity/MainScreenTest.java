@@ -36,6 +36,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.vending.billing.Purchases;
 import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.ResetAppState;
 import com.nortevex.cryptoport.activity.fragment.OverviewFragment;
@@ -107,7 +108,8 @@ public class MainScreenTest {
     @Test
     public void darkThemeAppliesWhenSet() throws Exception {
         // A Pro user who chose the dark theme; the app start reads it (UserPrefManager.init).
-        BillingManager.getInstance().isProversion = true;
+        Purchases.own(BillingManager.SKU_PRO);
+        BillingManager.getInstance().init(RuntimeEnvironment.getApplication());
         prefs().edit().putInt("UserAppTheme", UserPrefManager.APP_THEME_DARK).commit();
         UserPrefManager.getInstance().init(RuntimeEnvironment.getApplication());
         launch();
