@@ -1,8 +1,6 @@
 // Stand-in for Realm (0.87 API), written from the app's callers.
 package io.realm;
 
-import android.content.Context;
-
 import java.io.File;
 
 /** Where the store's file lives, which schema version it must have and how to migrate to it. */
@@ -22,10 +20,6 @@ public class RealmConfiguration {
         private final File directory;
         private long schemaVersion;
         private RealmMigration migration;
-
-        public Builder(Context context) {
-            this(context.getFilesDir());
-        }
 
         public Builder(File directory) {
             this.directory = directory;

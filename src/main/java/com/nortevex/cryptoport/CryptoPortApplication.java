@@ -11,9 +11,9 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * Runs before any activity, service or receiver: reads the paid tier, opens the data file at
- * schema version 22 (older files go through Migration), loads the preferences and counts the
- * session.
+ * Runs before any activity, service or receiver: reads the paid tier, configures the data file
+ * (schema version 22; an older file goes through Migration when first opened), loads the
+ * preferences and counts the session.
  */
 public class CryptoPortApplication extends Application {
 

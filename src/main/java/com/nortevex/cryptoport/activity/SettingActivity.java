@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.adapter.CurrencyItemAdapter;
+import com.nortevex.cryptoport.data.BillingManager;
 import com.nortevex.cryptoport.data.Converter;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
@@ -85,6 +86,8 @@ public class SettingActivity extends AppCompatActivity {
         themeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnTheme.setAdapter(themeAdapter);
         spnTheme.setSelection(UserPrefManager.getInstance().appTheme);
+        // The dark theme is a Pro feature: UserPrefManager.init resets it for everyone else.
+        spnTheme.setEnabled(BillingManager.getInstance().isProversion);
         spnTheme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -687,7 +687,7 @@ public class DataManager {
                     } else {
 
                         CViewItem coinViewItem = new CViewItem(2, coin.getId(), coin.getTitle(), String.format("%1$,.2f", coin.getTotalLocalCurentcy()) + " " + currencyView);
-                        coinViewItem.symbol = Converter.getCMCCoinName(wallet.getExchange(), coin.getTitle());
+                        coinViewItem.symbol = coinName;
                         if (coinData != null) {
                             coinViewItem.fullname = coinData.getId();
                             coinViewItem.name = coinData.getName();

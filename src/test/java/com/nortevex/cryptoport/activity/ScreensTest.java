@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.vending.billing.Purchases;
 import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.ResetAppState;
 import com.nortevex.cryptoport.TestSupport;
@@ -87,6 +88,14 @@ public class ScreensTest {
         ActivityController<MainActivity> mainController = startMain();
         shadowOf(mainController.get()).clickMenuItem(R.id.action_settings);
         SettingActivity settings = start(SettingActivity.class, next(mainController.get()));
+        // The theme is a Pro feature.
+        assertFalse(settings.spnTheme.isEnabled());
+        Purchases.own(BillingManager.SKU_PRO);
+        BillingManager.getInstance().init(context);
+        settings.finish();
+        shadowOf(mainController.get()).clickMenuItem(R.id.action_settings);
+        settings = start(SettingActivity.class, next(mainController.get()));
+        assertTrue(settings.spnTheme.isEnabled());
 
         select((Spinner) settings.findViewById(R.id.spnLocalCurrency), "EUR");
         select(settings.spnPriceSource, "Kraken");

@@ -2,86 +2,14 @@ package com.nortevex.cryptoport.apiadapter.Mining;
 
 import android.content.Context;
 
-import com.nortevex.cryptoport.apiadapter.ExchangeAdapter;
-import com.nortevex.cryptoport.apiservice.PublicApi;
-import com.nortevex.cryptoport.data.Converter;
-import com.nortevex.cryptoport.listener.OnApiKeyValidateResultListener;
-import com.nortevex.cryptoport.model.Coin;
-import com.nortevex.cryptoport.model.Wallet;
-
-import io.realm.RealmList;
-
-import okhttp3.ResponseBody;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Retrofit;
-
 /**
- * Reports the unpaid ETH balance of one mining address as a single coin, using the pool's current
- * stats for that address.
+ * Reports the unpaid ETH balance of one Ethermine mining address. Ethermine answers in Ethpool's
+ * form (the same pool software), so only the host differs.
  */
-public class EthermineApiAdapter extends ExchangeAdapter {
-
-    protected String baseUrl = "https://api.ethermine.org";
-    private String address = "";
-    private String apikey = "";
+public class EthermineApiAdapter extends EthpoolApiAdapter {
 
     public EthermineApiAdapter(Context context, String address) {
-        this.address = address;
-        this.context = context;
-    }
-    @Override
-    public RealmList<Coin> getCoinsFromJsonResult(Wallet wallet, String result, Context context) {
-        JSONObject json;
-        RealmList<Coin> coinlist = new RealmList<>();
-        try {
-            json = new JSONObject(result);
-            // A status other than "OK" returns null. Malformed JSON returns the empty list
-            // instead.
-            if(!json.getString("status").equals("OK"))
-                return null;
-            // "unpaid" is in units of 10^18 per ETH, so 2500000000000000000 becomes 2.5.
-            Double balance = json.getJSONObject("data").getDouble("unpaid")/1000000000000000000D;
-            double totalBTC = 0.0, totalLC = 0.0;
-            // A zero balance adds no coin, but the wallet totals below are still reset to 0.
-            if (balance > 0) {
-                totalBTC = Converter.getTotalBTC(context, -1, "ETH", balance);
-                totalLC = Converter.getTotalLocalCurrency(this.context, -1, "ETH", balance, totalBTC);
-                coinlist.add(upsertCoin("ETH", balance, totalBTC,totalLC, wallet.getId(), -1));
-            }
-            wallet.setTotalLocalCurentcy(totalLC);
-            wallet.setTotalBTC(totalBTC);
-            return coinlist;
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return coinlist;
-        }
-    }
-
-    @Override
-    public Call<ResponseBody> loadBalanceData(Retrofit retrofit) {
-        String param = "/miner/"+address+"/currentStats";
-        String url = baseUrl + param;
-
-        return retrofit.create(PublicApi.class).getDataFromPublicApi(url);
-    }
-
-    @Override
-    public void validateApiKey(String result, OnApiKeyValidateResultListener listener) {
-        JSONObject json;
-        try {
-            json = new JSONObject(result);
-            // Only status "OK" passes. On failure the raw response is handed back as the message.
-            if(json.getString("status").equals("OK"))
-                listener.OnApiKeyValidateResult(true,"");
-            else
-                listener.OnApiKeyValidateResult(false,result);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            listener.OnApiKeyValidateResult(false,result);
-        }
+        super(context, address);
+        baseUrl = "https://api.ethermine.org";
     }
 }
