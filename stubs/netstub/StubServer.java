@@ -85,11 +85,6 @@ public class StubServer {
         System.setProperty("netstub.address", address.getHostAddress());
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("netstub listening on " + System.getProperty("netstub.address") + ":443 and :80");
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");

@@ -1,5 +1,7 @@
 package com.nortevex.cryptoport;
 
+import static com.nortevex.cryptoport.TestSupport.layout;
+import static com.nortevex.cryptoport.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,17 +19,13 @@ import android.widget.TextView;
 
 import com.nortevex.cryptoport.activity.MainActivity;
 import com.nortevex.cryptoport.activity.WalletDetailsActivity;
-import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.model.CViewItem;
 import com.nortevex.cryptoport.model.Wallet;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import io.realm.Realm;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,21 +55,12 @@ public class NetworkJobsTest {
         netstub.StubServer.start();
     }
 
-    @Before
-    public void newProcess() {
-        // A new app process has no HTTP client yet (another test may have left a canned one).
-        DataManager.retrofit = null;
-    }
-
     @Test
     public void refreshFillsTheWatchlistWithTheListingsFavouritesAndPrices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView watchlist = (RecyclerView) main.findViewById(R.id.ticker_list);
         waitFor(() -> watchlist.getAdapter().getItemCount() > 1);
-        View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        layout(main);
 
         // The first listing makes ranks 1-9 favourites.
         int coins = 0;
@@ -150,14 +138,5 @@ public class NetworkJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.tvErrorMessage);
         return message == null || !dialog.isShowing() ? null : message.getText().toString();
-    }
-
-    /** Lets the main looper run the replies of the stand-in (on its own threads) until done. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 }

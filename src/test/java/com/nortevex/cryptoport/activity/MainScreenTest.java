@@ -1,5 +1,7 @@
 package com.nortevex.cryptoport.activity;
 
+import static com.nortevex.cryptoport.TestSupport.page;
+import static com.nortevex.cryptoport.TestSupport.text;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +21,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -39,6 +40,7 @@ import android.widget.TextView;
 import com.android.vending.billing.Purchases;
 import com.nortevex.cryptoport.R;
 import com.nortevex.cryptoport.ResetAppState;
+import com.nortevex.cryptoport.TestSupport;
 import com.nortevex.cryptoport.activity.fragment.OverviewFragment;
 import com.nortevex.cryptoport.activity.fragment.WalletsFragment;
 import com.nortevex.cryptoport.activity.fragment.WatchListFragment;
@@ -88,12 +90,12 @@ public class MainScreenTest {
         NavigationView drawerMenu = (NavigationView) activity.findViewById(R.id.nav_view);
         assertEquals(7, drawerMenu.getMenu().size());
 
-        RadioButton btc = (RadioButton) page(WatchListFragment.class).getView().findViewById(R.id.btn_currency_1);
+        RadioButton btc = (RadioButton) page(activity, WatchListFragment.class).getView().findViewById(R.id.btn_currency_1);
         assertFalse(btc.isChecked());
         activity.findViewById(R.id.fab_nextcurrency).performClick();
         idle();
         assertTrue(btc.isChecked());
-        assertThat(shown(page(WatchListFragment.class).getView()), containsString("1.00000000 BTC"));
+        assertThat(shown(page(activity, WatchListFragment.class).getView()), containsString("1.00000000 BTC"));
 
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -121,7 +123,7 @@ public class MainScreenTest {
     @Test
     public void watchlistSortsRefreshesAndPicksExchangeAndQuote() throws Exception {
         launch();
-        View watchlist = page(WatchListFragment.class).getView();
+        View watchlist = page(activity, WatchListFragment.class).getView();
         watchlist.findViewById(R.id.tvChanged).performClick();
         idle();
         assertThat(shown(watchlist), containsString("Ch% ▼|ADA|"));
@@ -138,7 +140,7 @@ public class MainScreenTest {
         idle();
         assertThat(shown(watchlist), containsString("|BTC|1.00 USD|"));
         aMoment();
-        page(WatchListFragment.class).onRefresh();
+        page(activity, WatchListFragment.class).onRefresh();
         waitFor(() -> shown(watchlist).contains("|BTC|64,000.00 USD|"));
 
         ((Spinner) watchlist.findViewById(R.id.spnExchanges)).setSelection(2);
@@ -165,10 +167,10 @@ public class MainScreenTest {
         realm.commitTransaction();
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
         controller.pause().resume();
-        waitFor(() -> page(OverviewFragment.class) != null && shown(page(OverviewFragment.class).getView())
+        waitFor(() -> page(activity, OverviewFragment.class) != null && shown(page(activity, OverviewFragment.class).getView())
                 .contains("|Total|12,800|USD|1h|-6.400 USD|-0.05%|24h|+282 USD|+2.20%|Cost|12,000 USD|+800 USD|+6.67%|"));
         // The holdings list, largest first (equal here).
-        assertThat(shown(page(OverviewFragment.class).getView()), containsString(
+        assertThat(shown(page(activity, OverviewFragment.class).getView()), containsString(
                 "|BTC|0.100000|64,000|+1.8|6,400 USD|+400 USD|+6.67%|ETH|2.00000|3,200|+2.6|6,400 USD|+400 USD|+6.67%|"));
     }
 
@@ -227,7 +229,7 @@ public class MainScreenTest {
     public void manualWalletTakesACoinWithCostAndCollapses() throws Exception {
         launch();
         addWalletFromSheet("Manual Input", "Cold storage");
-        View wallets = page(WalletsFragment.class).getView();
+        View wallets = page(activity, WalletsFragment.class).getView();
         assertThat(shown(wallets), containsString("|Cold storage|"));
 
         AlertDialog addCoin = openAddCoin(wallets);
@@ -254,7 +256,7 @@ public class MainScreenTest {
     public void addCoinDialogStaysOpenOnAnEmptyFieldOrAnUnknownCoin() throws Exception {
         launch();
         addWalletFromSheet("Manual Input", "Cold storage");
-        AlertDialog addCoin = openAddCoin(page(WalletsFragment.class).getView());
+        AlertDialog addCoin = openAddCoin(page(activity, WalletsFragment.class).getView());
         addCoin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("This field is required!", error(addCoin, R.id.actvCoinTitle));
         type(addCoin, R.id.actvCoinTitle, "XYZ");
@@ -269,7 +271,7 @@ public class MainScreenTest {
     public void privateWalletFetchesTheAddressBalanceAndRejectsAnUnknownAddress() throws Exception {
         launch();
         addWalletFromSheet("Private Wallet Sync", "Paper wallet");
-        View wallets = page(WalletsFragment.class).getView();
+        View wallets = page(activity, WalletsFragment.class).getView();
         AlertDialog addCoin = openAddCoin(wallets);
         type(addCoin, R.id.actvCoinTitle, "BTC");
         type(addCoin, R.id.edtAddress, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
@@ -318,7 +320,7 @@ public class MainScreenTest {
         ((EditText) details.findViewById(R.id.edtApiKey)).setText("0xd7ce12434040563a01376535e660ec2225c58dd5");
         details.findViewById(R.id.btnAdd).performClick();
         waitFor(details::isFinishing);
-        View wallets = page(WalletsFragment.class).getView();
+        View wallets = page(activity, WalletsFragment.class).getView();
         controller.pause().resume();
         waitFor(() -> shown(wallets).contains("|Ethermine Unpaid|8,000 USD|") && shown(wallets).contains("|ETH|2.50000|"));
 
@@ -348,22 +350,11 @@ public class MainScreenTest {
     /** Starts the network stand-in and the app as the launcher does; returns once the first refresh filled the watchlist. */
     void launch() throws Exception {
         StubServer.start();
-        // A new app process has no HTTP client yet (other tests may have left a canned one).
-        DataManager.retrofit = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         shadowOf(activity).clearNextStartedActivities(); // the first-run WelcomeActivity
         RecyclerView watchlist = (RecyclerView) activity.findViewById(R.id.ticker_list);
         waitFor(() -> watchlist.getChildCount() > 0);
-    }
-
-    /** The dashboard's page of that type (Watchlist, Wallets, Overview), null before the pager made it. */
-    <T extends Fragment> T page(Class<T> type) {
-        Fragment dashboard = activity.getSupportFragmentManager().findFragmentByTag("DASHBOARD");
-        for (Fragment f : dashboard.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
     }
 
     /** On the Wallets tab: "+" and the option of the add-wallet sheet. */
@@ -420,10 +411,6 @@ public class MainScreenTest {
         return String.valueOf(((EditText) dialog.findViewById(id)).getError());
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("CoinPort", 0);
     }
@@ -439,18 +426,14 @@ public class MainScreenTest {
         idle();
     }
 
-    /** Idles the main thread while network replies come back, up to 10 s. */
+    /** Idles the main thread while network replies come back; a time-out prints the screen. */
     void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out; screen: " + shown(activity.getWindow().getDecorView()), condition.getAsBoolean());
+        TestSupport.waitFor(condition, () -> "; screen: " + shown(activity.getWindow().getDecorView()));
     }
 
-    /** The time a user takes: MainActivity redraws on a user action at most once per tick of its 1 s timer. */
-    static void aMoment() throws InterruptedException {
-        Thread.sleep(1100);
+    /** The time a user takes: MainActivity redraws on a user action only after a tick of its 1 s timer. */
+    void aMoment() throws InterruptedException {
+        TestSupport.waitFor(() -> activity.refreshCounter > 0);
         idle();
     }
 

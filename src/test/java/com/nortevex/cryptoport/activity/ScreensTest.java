@@ -1,5 +1,10 @@
 package com.nortevex.cryptoport.activity;
 
+import static com.nortevex.cryptoport.TestSupport.coinData;
+import static com.nortevex.cryptoport.TestSupport.layout;
+import static com.nortevex.cryptoport.TestSupport.page;
+import static com.nortevex.cryptoport.TestSupport.rate;
+import static com.nortevex.cryptoport.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +35,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.Purchases;
 import com.nortevex.cryptoport.R;
-import com.nortevex.cryptoport.ResetAppState;
 import com.nortevex.cryptoport.TestSupport;
 import com.nortevex.cryptoport.activity.chart.PieChartActivity;
 import com.nortevex.cryptoport.activity.chart.PiechartFragment;
@@ -42,8 +46,6 @@ import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
 import com.nortevex.cryptoport.model.CViewItem;
 import com.nortevex.cryptoport.model.Coin;
-import com.nortevex.cryptoport.model.CoinData;
-import com.nortevex.cryptoport.model.CurrencyRate;
 import com.nortevex.cryptoport.model.Wallet;
 
 import java.util.ArrayList;
@@ -51,7 +53,6 @@ import java.util.ArrayList;
 import io.realm.Realm;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest {
 
     @Rule
-    public RuleChain rules = RuleChain.outerRule(new ResetAppState()).around(new TestSupport());
+    public TestSupport app = new TestSupport();
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -251,7 +252,7 @@ public class ScreensTest {
         MainActivity main = startMain().get();
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
         idle();
-        OverviewFragment overview = (OverviewFragment) dashboardPage(main, OverviewFragment.class);
+        OverviewFragment overview = page(main, OverviewFragment.class);
         overview.getView().findViewById(R.id.btnChartInfo).performClick();
 
         PieChartActivity pie = start(PieChartActivity.class, next(main));
@@ -298,25 +299,10 @@ public class ScreensTest {
         coinData(realm, "bitcoin", "BTC", 1, 40000, 1, true).setPercentChange24h(1.5);
         coinData(realm, "ethereum", "ETH", 2, 2500, 0.0625, false);
         coinData(realm, "ripple", "XRP", 3, 0.5, 0.0000125, false);
-        for (String[] rate : new String[][]{{"USD", "1"}, {"EUR", "0.9"}, {"JPY", "150"}}) {
-            CurrencyRate r = realm.createObject(CurrencyRate.class);
-            r.setName(rate[0]);
-            r.setRate(Double.parseDouble(rate[1]));
-        }
+        rate(realm, "USD", 1);
+        rate(realm, "EUR", 0.9);
+        rate(realm, "JPY", 150);
         realm.commitTransaction();
-    }
-
-    private static CoinData coinData(Realm realm, String id, String symbol, int rank, double usd, double btc, boolean favourite) {
-        CoinData cd = realm.createObject(CoinData.class);
-        cd.setId(id);
-        cd.setName(id);
-        cd.setSymbol(symbol);
-        cd.setRank(rank);
-        cd.setPriceUsd(usd);
-        cd.setPriceBtc(btc);
-        cd.setMarketCapUsd(usd * 1e7);
-        cd.setIsFaverite(favourite);
-        return cd;
     }
 
     /** A manual wallet as MainActivity's dialogs add it, holding 0.0012 BTC and 2 ETH; the BTC coin's id. */
@@ -343,7 +329,7 @@ public class ScreensTest {
     private static CoinDetailsTabActivity openWalletCoin(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         idle();
-        WalletsFragment wallets = (WalletsFragment) dashboardPage(main, WalletsFragment.class);
+        WalletsFragment wallets = page(main, WalletsFragment.class);
         ListView list = (ListView) wallets.getView().findViewById(R.id.mainport_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((CViewItem) list.getAdapter().getItem(i)).type == CViewItem.COIN
@@ -353,14 +339,6 @@ public class ScreensTest {
             }
         }
         return start(CoinDetailsTabActivity.class, next(main));
-    }
-
-    private static Fragment dashboardPage(MainActivity main, Class<?> type) {
-        Fragment tabs = main.getSupportFragmentManager().findFragmentByTag("DASHBOARD");
-        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) return page;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void editAmount(Activity details, String amount) {
@@ -408,17 +386,6 @@ public class ScreensTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
     }
 
     private static void idle() {

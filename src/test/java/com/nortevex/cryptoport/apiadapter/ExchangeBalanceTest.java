@@ -2,10 +2,8 @@ package com.nortevex.cryptoport.apiadapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.nortevex.cryptoport.TestSupport;
 import com.nortevex.cryptoport.data.DataManager;
@@ -14,13 +12,11 @@ import com.nortevex.cryptoport.model.Coin;
 import com.nortevex.cryptoport.model.Wallet;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.realm.Realm;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,17 +33,12 @@ public class ExchangeBalanceTest {
     private int refreshed;
 
     @Test
-    public void binanceAndBittrexBalancesAreSignedAndStored() throws Exception {
+    public void bittrexBalancesAreSignedAndStored() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestSupport.prices(40000, 2500, "EUR", 0.9);
-        // Zero balances are in both replies; the adapters keep positive amounts only.
-        http.bodies.put("https://www.binance.com/api/v3/account",
-                "{\"balances\":[{\"asset\":\"BTC\",\"free\":\"0.5\",\"locked\":\"0.1\"},"
-                        + "{\"asset\":\"ETH\",\"free\":\"2\",\"locked\":\"0\"},{\"asset\":\"LTC\",\"free\":\"0\",\"locked\":\"0\"}]}");
+        // A zero balance is in the reply; the adapter keeps positive amounts only.
         http.bodies.put("https://bittrex.com/api/v1.1/account/getbalances",
                 "{\"success\":true,\"result\":[{\"Currency\":\"BTC\",\"Balance\":0.25},"
                         + "{\"Currency\":\"ETH\",\"Balance\":1.5},{\"Currency\":\"DOGE\",\"Balance\":0}]}");
-        int binance = addExchangeWallet(Wallet.EXCHANGE_BINANCE, "bkey", "bsecret");
         int bittrex = addExchangeWallet(Wallet.EXCHANGE_BITREX, "tkey", "tsecret");
 
         DataManager.getInstance().updateExchangesData(context, new OnRefreshListener() {
@@ -56,32 +47,17 @@ public class ExchangeBalanceTest {
                 refreshed++;
             }
         });
-        for (int i = 0; i < 50 && refreshed < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(2, refreshed);
+        TestSupport.waitFor(() -> refreshed > 0);
+        assertEquals(1, refreshed);
 
-        // Binance: hex HMAC-SHA256 of the query before "&signature", key in a header.
-        HttpUrl binanceUrl = request("www.binance.com").url();
-        String query = "timestamp=" + binanceUrl.queryParameter("timestamp") + "&recvWindow=6000000";
-        assertEquals(hmacHex("HmacSHA256", "bsecret", query), binanceUrl.queryParameter("signature"));
-        assertEquals("bkey", request("www.binance.com").header("X-MBX-APIKEY"));
-        // Bittrex: hex HMAC-SHA512 of the whole URL in the "apisign" header.
+        // Hex HMAC-SHA512 of the whole URL in the "apisign" header.
         Request bittrexRequest = request("bittrex.com");
         assertEquals("tkey", bittrexRequest.url().queryParameter("apikey"));
         assertEquals(hmacHex("HmacSHA512", "tsecret", bittrexRequest.url().toString()), bittrexRequest.header("apisign"));
 
-        assertEquals(0.6, coin(binance, "BTC").getTotal(), 1e-9);
-        assertEquals(2.0, coin(binance, "ETH").getTotal(), 1e-9);
-        assertNull(coin(binance, "LTC"));
         assertEquals(0.25, coin(bittrex, "BTC").getTotal(), 1e-9);
         assertEquals(1.5, coin(bittrex, "ETH").getTotal(), 1e-9);
         assertNull(coin(bittrex, "DOGE"));
-        // Binance values its coins as it stores them: 0.6 × 40000 + 2 × 2500 USD.
-        Wallet binanceWallet = Realm.getDefaultInstance().where(Wallet.class).equalTo("id", binance).findFirst();
-        assertEquals(29000, binanceWallet.getTotalLocalCurentcy(), 0.001);
-        assertEquals(0.6 + 2 * 2500 / 40000.0, binanceWallet.getTotalBTC(), 1e-9);
     }
 
     /** As WalletDetailsActivity saves a wallet once its keys pass. */

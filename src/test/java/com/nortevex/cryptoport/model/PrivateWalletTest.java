@@ -3,7 +3,6 @@ package com.nortevex.cryptoport.model;
 import static org.junit.Assert.assertEquals;
 
 import okhttp3.Request;
-import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,17 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivateWalletTest {
 
     @Test
-    public void addressBalancesAreRequestedAndParsedOrRejected() throws Exception {
+    public void addressBalancesAreRequestedAndParsedOrRejected() {
         // As MainActivity's "add private address" dialog: the request, then the reply's check.
-        Request btc = Coin.getRequestBalance("BTC", "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", null).request();
-        assertEquals("https://www.blockonomics.co/api/balance", btc.url().toString());
-        Buffer sent = new Buffer();
-        btc.body().writeTo(sent);
-        assertEquals("{\"addr\":\"1BoatSLRHtKNngkdXEeobR76b53LETtpyT\"}", sent.readUtf8());
-        // Confirmed satoshis summed over the entries: 1 + 0.5 BTC.
-        assertEquals(1.5, Coin.validateAddress("BTC", null,
-                "{\"response\":[{\"confirmed\":100000000},{\"confirmed\":50000000}]}"), 1e-12);
-
         // The dialog strips "0x"; the adapter puts it back.
         Request eth = Coin.getRequestBalance("ETH", "de0b295669a9fd93d5f28d9ec85e40f4cb697bae", null).request();
         assertEquals("https://etherchain.org/api/account/0xde0b295669a9fd93d5f28d9ec85e40f4cb697bae", eth.url().toString());

@@ -38,7 +38,6 @@ public class WalletWidgetTest {
     @Test
     public void widgetShowsPortfolioTotalAndTheAlarmRefreshesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestSupport.freshDataManager();
         TestSupport.prices(40000, 2500, "USD", 1);
         DataManager.addEditableWallet("Cold storage", 1);
         Realm realm = Realm.getDefaultInstance();
