@@ -20,8 +20,11 @@ import android.widget.TextView;
 import com.nortevex.cryptoport.activity.MainActivity;
 import com.nortevex.cryptoport.activity.WalletDetailsActivity;
 import com.nortevex.cryptoport.model.CViewItem;
+import com.nortevex.cryptoport.model.Coin;
 import com.nortevex.cryptoport.model.Wallet;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -74,28 +79,42 @@ public class NetworkJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen, which holds all the rows
     public void exchangeWalletWithAGoodKeyIsSavedAndSyncShowsTheAccountsCoins() throws Exception {
         WalletDetailsActivity details = addExchangeWallet("Binance", BINANCE_KEY, BINANCE_SECRET);
         waitFor(details::isFinishing);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(1).select();
         ListView wallets = (ListView) main.findViewById(R.id.mainport_listview);
-        Map<String, Double> shown = new HashMap<>();
-        waitFor(() -> {
-            shown.clear();
-            for (int i = 0; i < wallets.getAdapter().getCount(); i++) {
-                CViewItem item = (CViewItem) wallets.getAdapter().getItem(i);
-                if (item.type == CViewItem.COIN) shown.put(item.symbol, item.amount);
-            }
-            return !shown.isEmpty();
-        });
         // free + locked; the account's zero LTC is left out.
         Map<String, Double> account = new HashMap<>();
         account.put("BTC", 0.6);
         account.put("ETH", 2.25);
         account.put("BNB", 15.0);
-        assertEquals(account, shown);
+        waitFor(() -> account.equals(shownCoins(wallets)));
+
+        // The stored coins come to differ from the account's (only BTC 0.3), and the Wallets tab
+        // redraws them (as its collapse toggle does).
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (Coin coin : new ArrayList<>(realm.where(Coin.class).findAll())) {
+            if (coin.getTitle().equals("BTC")) coin.setTotal(0.3); else coin.removeFromRealm();
+        }
+        realm.commitTransaction();
+        main.refreshWallet();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonMap("BTC", 0.3), shownCoins(wallets));
+
+        // The sync of the resumed app brings the account's rows back while the Watchlist is shown.
+        tabs.getTabAt(0).select();
+        controller.pause().resume();
+        waitFor(() -> main.mCViewItems.size() == 6);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(account, shownCoins(wallets));
     }
 
     @Test
@@ -115,6 +134,18 @@ public class NetworkJobsTest {
         waitFor(() -> errorMessage() != null);
 
         assertTrue(errorMessage().contains("INVALID_SIGNATURE"));
+    }
+
+    /** The Wallets tab's coin rows as shown: each row's symbol and its item's amount. */
+    private static Map<String, Double> shownCoins(ListView wallets) {
+        Map<String, Double> shown = new HashMap<>();
+        for (int i = 0; i < wallets.getChildCount(); i++) {
+            CViewItem item = (CViewItem) wallets.getAdapter().getItem(wallets.getFirstVisiblePosition() + i);
+            if (item.type != CViewItem.COIN) continue;
+            TextView symbol = (TextView) wallets.getChildAt(i).findViewById(R.id.tvTitle);
+            shown.put(symbol == null ? "" : symbol.getText().toString(), item.amount);
+        }
+        return shown;
     }
 
     /** WalletDetailsActivity as MainActivity's "Exchange API" entry opens it, filled in and sent. */

@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (BillingManager.getInstance().isProversion) {
             View navHeaderView = navigationView.getHeaderView(0);
             TextView navTitle = (TextView)navHeaderView.findViewById(R.id.tvUserName);
-            navTitle.setText("CryotoPort Pro");
+            navTitle.setText("CryptoPort Pro");
         }
 
         // Prompts only while the app is unrated and the session count exceeds the stored

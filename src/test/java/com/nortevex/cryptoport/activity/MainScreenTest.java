@@ -108,7 +108,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void darkThemeAppliesWhenSet() throws Exception {
+    public void proUserGetsTheChosenDarkThemeAndTheProDrawerTitle() throws Exception {
         // A Pro user who chose the dark theme; the app start reads it (UserPrefManager.init).
         Purchases.own(BillingManager.SKU_PRO);
         BillingManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -118,6 +118,8 @@ public class MainScreenTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals(ContextCompat.getColor(activity, R.color.colorPrimaryNight),
                 ((ColorDrawable) toolbar.getBackground()).getColor());
+        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nav_view);
+        assertEquals("CryptoPort Pro", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tvUserName)).getText().toString());
     }
 
     @Test

@@ -190,6 +190,7 @@ public class ScreensTest {
         assertEquals(0, coin(coinId).getTotal(), 0);
         editAmount(details, "2");
         assertEquals(2, coin(coinId).getTotal(), 0);
+        assertEquals("80,000 USD", text(details, R.id.tvCoinValue));
 
         // A cost that is no number saves nothing and says nothing.
         ShadowToast.reset();

@@ -315,6 +315,7 @@ public class CoinHoldingFragment extends Fragment {
     private void saveAmout(double amountParam) {
         DataManager.getInstance().saveCoinAmount(coin.getId(),amountParam);
         DataManager.getInstance().saveCoinData(getContext(), coin.getId(), coin.getAvgCost(), coin.getAvgCost() *  coin.getTotal(), coin.getCostCurrency());
+        currentValue = Coin.getTotal(getContext(), coin, localCurrency, lastPrice, localCurrency, localCurrencyRate);
         refreshCost();
         StatisticManager.setFirebaseSelectedItem(getContext(), "set_cost", "update_amount");
     }

@@ -235,8 +235,9 @@ public class TabFragment  extends Fragment {
         }
 
         /**
-         * Redraws only the selected tab. When no tab is selected the position is -1 and nothing is
-         * redrawn. Pages 1 and 2 are refreshed together, as in the button handler.
+         * Redraws the selected tab, and always the Wallets page: its adapter holds MainActivity's
+         * mCViewItems, rebuilt before every call, and its list is kept beside the Watchlist. Pages 1
+         * and 2 are refreshed together, as in the button handler.
          */
         public void refreshView() {
             if (mSectionsPagerAdapter != null) {
@@ -248,11 +249,12 @@ public class TabFragment  extends Fragment {
 
                             tickerFragment.refreshView();
                         }
-                    } else if (currentSelectedIndex == 1 || currentSelectedIndex == 2) {
-                        WalletsFragment walletsFragment = (WalletsFragment) mSectionsPagerAdapter.getFragmentForPosition(1);
-                        if (walletsFragment != null) {
-                            walletsFragment.refreshView();
-                        }
+                    }
+                    WalletsFragment walletsFragment = (WalletsFragment) mSectionsPagerAdapter.getFragmentForPosition(1);
+                    if (walletsFragment != null) {
+                        walletsFragment.refreshView();
+                    }
+                    if (currentSelectedIndex == 1 || currentSelectedIndex == 2) {
                         OverviewFragment overviewFragment =  (OverviewFragment) mSectionsPagerAdapter.getFragmentForPosition(2);
                         if (overviewFragment != null) {
                             overviewFragment.refreshView ();
