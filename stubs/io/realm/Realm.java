@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * One shared instance per configuration over a file-backed store of the app's model objects.
- * Queries hand out the stored instances themselves. Transactions are a per-thread flag: each
- * commit saves the whole store to the file; nothing is rolled back. No thread confinement.
+ * Queries hand out the stored instances themselves. A transaction is per thread: each commit saves
+ * the whole store to the file; a cancel puts the whole store back as it was when the transaction
+ * began. No thread confinement.
  */
 public final class Realm {
 
@@ -26,7 +27,7 @@ public final class Realm {
     final RealmSchema schema = null;
     final Store store;
     private final RealmConfiguration configuration;
-    private final ThreadLocal<Boolean> inTransaction = new ThreadLocal<>();
+    private final ThreadLocal<Store.Snapshot> inTransaction = new ThreadLocal<>();
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -68,7 +69,7 @@ public final class Realm {
     public void beginTransaction() {
         if (isInTransaction())
             throw new IllegalStateException("Nested transactions are not allowed. Use commitTransaction() after each beginTransaction().");
-        inTransaction.set(Boolean.TRUE);
+        inTransaction.set(store.snapshot());
     }
 
     public void commitTransaction() {
@@ -77,19 +78,26 @@ public final class Realm {
         store.save();
     }
 
-    /** Runs at once on this thread; on an exception the transaction is ended unsaved and the exception rethrown. */
+    /** Ends the transaction unsaved: the objects it created are deleted, the others get back their values. */
+    public void cancelTransaction() {
+        if (!isInTransaction()) throw new IllegalStateException("Not in a transaction.");
+        store.restore(inTransaction.get());
+        inTransaction.remove();
+    }
+
+    /** Runs at once on this thread; on an exception the transaction is cancelled and the exception rethrown. */
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
             transaction.execute(this);
             commitTransaction();
         } catch (Throwable e) {
-            inTransaction.remove();
+            cancelTransaction();
             throw e;
         }
     }
 
-    private boolean isInTransaction() {
+    public boolean isInTransaction() {
         return inTransaction.get() != null;
     }
 

@@ -108,6 +108,50 @@ final class Store {
         }
     }
 
+    /** Each class's objects in order, and each object's field values (a RealmList's with its contents). */
+    static final class Snapshot {
+        final Map<Class<?>, List<RealmObject>> objects = new HashMap<>();
+        final Map<RealmObject, Object[]> values = new IdentityHashMap<>();
+        final Map<RealmList<?>, List<Object>> lists = new IdentityHashMap<>();
+    }
+
+    synchronized Snapshot snapshot() {
+        Snapshot snapshot = new Snapshot();
+        for (Map.Entry<Class<?>, List<RealmObject>> table : objects.entrySet()) {
+            List<Field> fields = fields(table.getKey());
+            snapshot.objects.put(table.getKey(), new ArrayList<>(table.getValue()));
+            for (RealmObject object : table.getValue()) {
+                Object[] values = new Object[fields.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = get(fields.get(i), object);
+                    if (values[i] instanceof RealmList) snapshot.lists.put((RealmList<?>) values[i], new ArrayList<>((RealmList<?>) values[i]));
+                }
+                snapshot.values.put(object, values);
+            }
+        }
+        return snapshot;
+    }
+
+    /** Puts the objects back as the snapshot holds them; those created since are deleted. */
+    @SuppressWarnings("unchecked")
+    synchronized void restore(Snapshot snapshot) {
+        for (Map.Entry<Class<?>, List<RealmObject>> table : objects.entrySet()) {
+            for (RealmObject object : table.getValue())
+                if (!snapshot.values.containsKey(object)) object.deleted = true;
+            table.getValue().clear();
+            table.getValue().addAll(snapshot.objects.getOrDefault(table.getKey(), new ArrayList<>()));
+        }
+        for (Map.Entry<RealmObject, Object[]> entry : snapshot.values.entrySet()) {
+            List<Field> fields = fields(entry.getKey().getClass());
+            for (int i = 0; i < fields.size(); i++) set(fields.get(i), entry.getKey(), entry.getValue()[i]);
+            entry.getKey().deleted = false;
+        }
+        for (Map.Entry<RealmList<?>, List<Object>> list : snapshot.lists.entrySet()) {
+            list.getKey().clear();
+            ((List<Object>) list.getKey()).addAll(list.getValue());
+        }
+    }
+
     /** Runs the configured migration on the saved rows if the file is older, then builds the objects. */
     @SuppressWarnings("unchecked")
     private void load(RealmConfiguration configuration) {
