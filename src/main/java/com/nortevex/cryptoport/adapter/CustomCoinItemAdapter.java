@@ -52,7 +52,9 @@ public class CustomCoinItemAdapter extends ArrayAdapter<CViewItem> {
             // constraint returns empty results, with a count of 0, and publishResults then clears
             // the list.
             if (constraint != null) {
-                filteredItems.clear();
+                // A new list for each pass, so a pass running while an earlier one is published
+                // does not change the list being shown.
+                filteredItems = new ArrayList<>();
                 for (CViewItem coin : originalItems) {
                     if (coin.name.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         filteredItems.add(coin);

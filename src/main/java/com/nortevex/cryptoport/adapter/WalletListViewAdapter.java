@@ -274,8 +274,8 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                         holder.profitGaugeView.setBackgroundColor(Color.parseColor(Utils.getStatusColor(getContext(),row.profit)));
 
                         // Profit as a percentage of cost. For example, profit 50 on cost 200 gives
-                        // 25.0, shown as "+25.0".
-                        double profitPercent = row.profit * 100 / row.cost;
+                        // 25.0, shown as "+25.0". A cost of zero (none held) gives 0.0.
+                        double profitPercent = row.cost != 0 ? row.profit * 100 / row.cost : 0;
                         String profitPercentStr = String.format("%1.1f", profitPercent);
 
                         if (profitPercent > 0) {

@@ -94,9 +94,10 @@ public class WatchListEditRecyclerViewAdapter extends RecyclerView.Adapter<Watch
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping anywhere on the row toggles the box, which runs the change listener
-                    // above.
-                    holder.cbTitle.setChecked( !holder.cbTitle.isChecked());
+                    // Tapping anywhere on the row toggles an enabled box, which runs the change
+                    // listener above.
+                    if (holder.cbTitle.isEnabled())
+                        holder.cbTitle.setChecked( !holder.cbTitle.isChecked());
                 }
             });
 

@@ -38,7 +38,7 @@ public class UpdateService extends Service
         // Both shared fields must be set before updateView(), which silently does nothing while
         // either is null.
         UserPrefManager.getInstance().remoteViews = remoteViews;
-        UserPrefManager.getInstance().remoteContext = this;
+        UserPrefManager.getInstance().remoteContext = getApplicationContext();
         WalletWidget.updateView();
 
         ComponentName watchWidget = new ComponentName(this, WalletWidget.class);

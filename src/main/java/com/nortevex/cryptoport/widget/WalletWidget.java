@@ -66,6 +66,9 @@ public class WalletWidget extends AppWidgetProvider implements OnRefreshListener
     public void onDisabled(Context context)
     {
         new AppWidgetAlarm(context.getApplicationContext()).stopAlarm();
+        // The service alarm that onUpdate set stops with the last widget too.
+        AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        m.cancel(PendingIntent.getService(context, 0, new Intent(context, UpdateService.class), 0));
     }
 
     @Override

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,8 +32,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -47,6 +53,7 @@ import com.nortevex.cryptoport.activity.fragment.WatchListFragment;
 import com.nortevex.cryptoport.data.BillingManager;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
+import com.nortevex.cryptoport.model.CViewItem;
 import com.nortevex.cryptoport.model.CoinData;
 import com.nortevex.cryptoport.model.Wallet;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
@@ -267,6 +274,35 @@ public class MainScreenTest {
         addCoin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Coin not found!", error(addCoin, R.id.actvCoinTitle));
         assertTrue(addCoin.isShowing());
+    }
+
+    @Test
+    public void coinSuggestionsOfEachPassMatchTheTextTypedForIt() throws Exception {
+        launch();
+        addWalletFromSheet("Manual Input", "Cold storage");
+        AlertDialog addCoin = openAddCoin(page(activity, WalletsFragment.class).getView());
+        ListAdapter suggestions = ((AutoCompleteTextView) addCoin.findViewById(R.id.actvCoinTitle)).getAdapter();
+        Filter filter = ((Filterable) suggestions).getFilter();
+        // On a device a pass runs on the filter's thread and its result shows later on the main
+        // thread (Robolectric runs both at once), so the next letter's pass can come in between.
+        Object first = callInstanceMethod(filter, "performFiltering", from(CharSequence.class, "B"));
+        callInstanceMethod(filter, "performFiltering", from(CharSequence.class, "E"));
+        callInstanceMethod(filter, "publishResults", from(CharSequence.class, "B"), from(first.getClass(), first));
+        StringBuilder rows = new StringBuilder("|");
+        for (int i = 0; i < suggestions.getCount(); i++) rows.append(((CViewItem) suggestions.getItem(i)).name).append('|');
+        assertEquals("|BTC|BNB|BCH|BRL|", rows.toString());
+    }
+
+    @Test
+    public void coinWithACostButNoneHeldShowsAZeroProfitPercent() throws Exception {
+        launch();
+        DataManager.addEditableWallet("Savings", 1);
+        DataManager.addCoin(activity, 1, 1, "ETH", 0, 3000, "USD", null, null, null);
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        controller.pause().resume();
+        View wallets = page(activity, WalletsFragment.class).getView();
+        waitFor(() -> shown(wallets).contains("|ETH|"));
+        assertThat(shown(wallets), containsString("|ETH|0.00000|3,200|+2.6|USD|0.0|"));
     }
 
     @Test

@@ -134,6 +134,10 @@ public class ScreensTest {
         assertEquals(2, list.getAdapter().getItemCount()); // header + ETH
         layout(edit);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // BTC's box is disabled: a tap on its row leaves it a favourite.
+        search.setText("bt");
+        layout(edit);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         // An emptied search lists every coin again.
         search.setText("");
         assertEquals(4, list.getAdapter().getItemCount());
@@ -143,6 +147,7 @@ public class ScreensTest {
             watchlist.add(row.symbol);
         }
         assertTrue(watchlist.contains("ETH"));
+        assertTrue(watchlist.contains("BTC"));
     }
 
     @Test

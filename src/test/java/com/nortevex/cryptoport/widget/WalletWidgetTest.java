@@ -73,12 +73,10 @@ public class WalletWidgetTest {
         assertEquals("45,000", text(view, R.id.tvBalance));
         assertEquals("+25,000 USD", text(view, R.id.tvProfit));
 
-        // The last widget goes: its alarm stops.
+        // The last widget goes: its alarms (the broadcast's and the service's) stop.
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WalletWidget.class));
         shadowOf(Looper.getMainLooper()).idle();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            assertTrue(!shadowOf(alarm.operation).isBroadcast());
-        }
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     /** Fires the scheduled alarm of the service (UpdateService) or of the broadcast (AUTO_UPDATE). */
