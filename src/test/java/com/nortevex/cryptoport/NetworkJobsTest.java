@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.nortevex.cryptoport.activity.MainActivity;
 import com.nortevex.cryptoport.activity.WalletDetailsActivity;
+import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.model.CViewItem;
 import com.nortevex.cryptoport.model.Coin;
+import com.nortevex.cryptoport.model.CoinData;
 import com.nortevex.cryptoport.model.Wallet;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +58,8 @@ public class NetworkJobsTest {
     @Rule
     public ResetAppState reset = new ResetAppState();
 
+    private int refreshed;
+
     @BeforeClass
     public static void network() throws Exception {
         netstub.StubServer.start();
@@ -76,6 +81,21 @@ public class NetworkJobsTest {
         RecyclerView.ViewHolder top = watchlist.findViewHolderForAdapterPosition(0);
         assertEquals("BTC", ((TextView) top.itemView.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("64,000.00 USD", ((TextView) top.itemView.findViewById(R.id.tvBalance)).getText().toString());
+    }
+
+    @Test
+    public void refreshUpdatesACoinStoredTwiceAndKeepsOneRow() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        TestSupport.coinData(realm, "bitcoin", "BTC", 1, 60000, 1, true);
+        TestSupport.coinData(realm, "bitcoin", "BTC", 1, 60000, 1, true);
+        realm.commitTransaction();
+
+        DataManager.getInstance().updateCoinData(RuntimeEnvironment.getApplication(), () -> refreshed++);
+        waitFor(() -> refreshed > 0);
+        RealmResults<CoinData> bitcoin = realm.where(CoinData.class).equalTo("id", "bitcoin").findAll();
+        assertEquals(1, bitcoin.size());
+        assertEquals(64000, bitcoin.first().getPriceUsd(), 0.001);
     }
 
     @Test

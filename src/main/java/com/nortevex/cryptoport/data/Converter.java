@@ -206,11 +206,11 @@ public class Converter {
     public static double getPrice(String coinCode) {
         // USD price by symbol. Returns 0 when the symbol is not cached, and a double division by
         // that result gives Infinity or NaN instead of throwing.
-        CoinData item = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", coinCode).findFirst();
-        if (item == null)
-            return 0;
-
-        return item.getPriceUsd();
+        Realm realm = Realm.getDefaultInstance();
+        CoinData item = realm.where(CoinData.class).equalTo("symbol", coinCode).findFirst();
+        double price = item == null ? 0 : item.getPriceUsd();
+        realm.close();
+        return price;
     }
 
     /**
@@ -310,7 +310,7 @@ public class Converter {
 
                 // If can't find a price, current from local currency to secondary currency,
                 // then we must convert from local currency to USD and mulitple quoteCurrencyRate
-                if (quoteCurrency == primaryCurrency) {
+                if (quoteCurrency.equals(primaryCurrency)) {
                     // Goto USD
                     marketPrice = getMarketPrice(exchangeId, "USD", secondaryCurrency);
                     if (marketPrice != 0) {
@@ -330,7 +330,7 @@ public class Converter {
                                 return marketPrice * getPrice("BTC") * quoteCurrencyRate;
                         }
                     }
-                } else if ("BTC" == primaryCurrency) {
+                } else if ("BTC".equals(primaryCurrency)) {
                     marketPrice = getMarketPrice(exchangeId, "BTC", secondaryCurrency);
                     if (marketPrice != 0)
                         return marketPrice;

@@ -126,7 +126,7 @@ public class DataManager {
      */
     public static void addCoin(Context context, int exchangeid, int walletType, String coinName, double total, double avgCost, String costCurrency, String address, String tokenAddress, String coinId) {
         double totalBTC = Converter.getTotalBTC(context, -1, coinName, null, total);
-        Converter.getTotalLocalCurrency(context, -1, coinName, total, totalBTC);
+        double totalLocal = Converter.getTotalLocalCurrency(context, -1, coinName, total, totalBTC);
 
 
         // beginTransaction throws when this thread already has a transaction open. In that case
@@ -156,6 +156,7 @@ public class DataManager {
         coin.setTitle(coinName);
         coin.setTotal(total);
         coin.setTotalBTC(totalBTC);
+        coin.setTotalLocalCurentcy(totalLocal);
         coin.setCostCurrency(costCurrency);
         coin.setWalletType(walletType);
 
@@ -481,18 +482,16 @@ public class DataManager {
      */
     private void updateManualWallet(Context context, Wallet wallet, String currentLocalCurrency) {
         try {
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.beginTransaction();
         } catch (Exception e1) {
             try {
-                Realm.getDefaultInstance().commitTransaction();
-                Realm.getDefaultInstance().beginTransaction();
+                mRealm.commitTransaction();
+                mRealm.beginTransaction();
             } catch (Exception e) {
                 return;
             }
         }
         try {
-            // Coins are read through mRealm while the transaction is begun through
-            // Realm.getDefaultInstance(). On the same thread both refer to one transaction.
             RealmResults<Coin> coins = mRealm.where(Coin.class).equalTo("exchangeid", wallet.getId()).findAllSorted("totalLocalCurentcy", Sort.DESCENDING);
             double totalLocal = 0;
             double totalBTC = 0;
@@ -518,7 +517,7 @@ public class DataManager {
             wallet.setTotalLocalCurentcy(totalLocal);
             wallet.setTotalBTC(totalBTC);
 
-            Realm.getDefaultInstance().commitTransaction();
+            mRealm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -530,10 +529,10 @@ public class DataManager {
      */
     private void updatePrivateWallet(Context context, Wallet wallet, String currentLocalCurrency) {
         try {
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.beginTransaction();
         } catch (Exception e1) {
-            Realm.getDefaultInstance().commitTransaction();
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.commitTransaction();
+            mRealm.beginTransaction();
         }
         RealmResults<Coin> coins = mRealm.where(Coin.class).equalTo("exchangeid", wallet.getId()).findAllSorted("totalLocalCurentcy", Sort.DESCENDING);
         double totalLocal = 0;
@@ -565,7 +564,7 @@ public class DataManager {
         wallet.setTotalBTC(totalBTC);
 
         try {
-            Realm.getDefaultInstance().commitTransaction();
+            mRealm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -1321,7 +1320,7 @@ public class DataManager {
             });
             if (walletType == 1) {
                 String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-                Wallet wallet = (Wallet) Realm.getDefaultInstance().where(Wallet.class).equalTo("id", exchange).findFirst();
+                Wallet wallet = (Wallet) mRealm.where(Wallet.class).equalTo("id", exchange).findFirst();
                 if (wallet != null) {
                     getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
                 }
@@ -1347,7 +1346,7 @@ public class DataManager {
                         }
                     });
         } catch (Exception e) {
-            mRealm.commitTransaction();
+            e.printStackTrace();
         }
     }
 
@@ -1372,7 +1371,7 @@ public class DataManager {
 
         if (coin.getWalletType() == 1) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-            Wallet wallet = (Wallet) Realm.getDefaultInstance().where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
+            Wallet wallet = (Wallet) mRealm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
             if (wallet != null) {
                 getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
             }
@@ -1381,7 +1380,7 @@ public class DataManager {
 
     public void setCoinFaverite(String id, Boolean isFaverite) {
         RealmResults<CoinData> coinArray = mRealm.where(CoinData.class).equalTo("id", id).findAll();
-        if (coinArray != null) {
+        if (coinArray.size() > 0) {
             try {
                 mRealm.beginTransaction();
             } catch (Exception ee) {
@@ -1465,14 +1464,13 @@ public class DataManager {
 
                         //Delete duplicate coin data
                         for (CoinData coinDataObject : coinDatas) {
-                            // An id seen earlier in the stored rows triggers deletion of every row
-                            // with that id, not only the extra copy.
+                            // An id seen earlier in the stored rows deletes only this extra copy;
+                            // the first row with that id is kept and updated below.
                             if (coinIdArray.containsKey(coinDataObject.getId())) {
                                 mRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        RealmResults<CoinData> coinRealmResults = mRealm.where(CoinData.class).equalTo("id", coinDataObject.getId()).findAll();
-                                        coinRealmResults.clear();
+                                        coinDataObject.removeFromRealm();
                                     }
                                 });
                             } else {
@@ -1572,6 +1570,8 @@ public class DataManager {
 
                         //delete removed coin data
                         for (CoinData coinDataObject : coinDatas) {
+                            // The extra copies deleted above can no longer be read.
+                            if (!coinDataObject.isValid()) continue;
                             // Stored coins whose id is absent from the new listing are deleted, so
                             // the table ends up mirroring the listing.
                             if (!coinNameMap.containsKey(coinDataObject.getId())) {
@@ -1798,8 +1798,10 @@ public class DataManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
+                            if (mRealm.isInTransaction()) mRealm.cancelTransaction();
                             e.printStackTrace();
                         } catch (Exception e) {
+                            if (mRealm.isInTransaction()) mRealm.cancelTransaction();
                             e.printStackTrace();
                         }
                     }
@@ -1902,10 +1904,10 @@ public class DataManager {
         double localcurrencyRate = getLocalcurrencyRate(context);
 
         try {
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.beginTransaction();
         } catch (Exception e1) {
-            Realm.getDefaultInstance().commitTransaction();
-            Realm.getDefaultInstance().beginTransaction();
+            mRealm.commitTransaction();
+            mRealm.beginTransaction();
         }
 
         ArrayList<Wallet> walletArrayList = new ArrayList<>(mRealm.where(Wallet.class).findAll());
@@ -1939,6 +1941,6 @@ public class DataManager {
             wallet.setTotalLocalCurentcy(totalLocal);
             wallet.setTotalBTC(0);
         }
-        Realm.getDefaultInstance().commitTransaction();
+        mRealm.commitTransaction();
     }
 }

@@ -145,11 +145,11 @@ public class Coin extends RealmObject {
                 this.profitLoss = (this.getTotalLocalCurentcy() / price) - cost;
             }
             else if (costCurrency.equals("BTC")) {
-                this.profitLoss = (this.getTotalLocalCurentcy() / price / Converter.getPrice("BTC")) - cost;
+                this.profitLoss = (this.getTotalLocalCurentcy() / price) - (cost * Converter.getPrice("BTC"));
             }
             else if (costCurrency.equals(localCurrency)) {
-                // Here the cost is moved out of local currency instead of moving the total.
-                this.profitLoss = this.getTotalLocalCurentcy() - (cost / price);
+                // Both the total and the cost are moved out of local currency.
+                this.profitLoss = (this.getTotalLocalCurentcy() / price) - (cost / price);
             }
         } else if (currency.equals(localCurrency) && costCurrency.equals(localCurrency)) {
             this.profitLoss = this.getTotalLocalCurentcy() - cost;
@@ -339,6 +339,7 @@ public class Coin extends RealmObject {
      */
     public static double getTotal(Context context, Coin coin, double ownedAmount, String currencyname, double currencyRate, String localCurrency, double localcurrencyRate) {
         double total = 0;
+        Realm realm = Realm.getDefaultInstance();
         if(currencyRate != 0) {
             total = ownedAmount * currencyRate;
         } else {
@@ -347,7 +348,7 @@ public class Coin extends RealmObject {
                 if(cKey.equals("USD")) {
                     total = ownedAmount * DataManager.getInstance().getLocalcurrencyRate(context);
                 } else {
-                    CurrencyRate cRate = Realm.getDefaultInstance().where(CurrencyRate.class).equalTo("name", cKey).findFirst();
+                    CurrencyRate cRate = realm.where(CurrencyRate.class).equalTo("name", cKey).findFirst();
                     // A rate is units per USD. For example, 90 of a currency at rate 0.9 is 100
                     // USD, which is then scaled to local currency.
                     if(cRate != null) total = (ownedAmount / cRate.getRate()) * DataManager.getInstance().getLocalcurrencyRate(context);
@@ -356,7 +357,7 @@ public class Coin extends RealmObject {
                 if(cKey.equals("USD")) {
                     total = ownedAmount;
                 } else {
-                    CurrencyRate cRate = Realm.getDefaultInstance().where(CurrencyRate.class).equalTo("name", cKey).findFirst();
+                    CurrencyRate cRate = realm.where(CurrencyRate.class).equalTo("name", cKey).findFirst();
                     if(cRate != null) {
                         DataManager.getInstance().getLocalcurrencyRate(context);
                         total = ownedAmount / cRate.getRate();
@@ -368,7 +369,7 @@ public class Coin extends RealmObject {
                 } else if(cKey.equals("USD")) {
                     total = ownedAmount / Converter.getPrice("BTC");
                 } else {
-                    CurrencyRate cRate = Realm.getDefaultInstance().where(CurrencyRate.class).equalTo("name", cKey).findFirst();
+                    CurrencyRate cRate = realm.where(CurrencyRate.class).equalTo("name", cKey).findFirst();
                     if(cRate != null) {
                         DataManager.getInstance().getLocalcurrencyRate(context);
                         total = (ownedAmount / cRate.getRate()) / Converter.getPrice("BTC");
@@ -376,6 +377,7 @@ public class Coin extends RealmObject {
                 }
             }
         }
+        realm.close();
         return total;
     }
 
@@ -408,12 +410,14 @@ public class Coin extends RealmObject {
                         // kept.
                         if(balance != -1){
                             // Realm only allows writes inside a transaction.
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     coin.setTotal(balance);
                                 }
                             });
+                            realm.close();
                         }
                     }
                     catch(Exception e){
@@ -424,9 +428,9 @@ public class Coin extends RealmObject {
         }
     }
 
-    public static double validateAddress(String symbol, String tokenAddress, String ownedAddress) {
+    public static double validateAddress(String symbol, String tokenAddress, String responseBody) {
         CoinApiAdapter adapter = getAdapter(symbol, tokenAddress);
-        double balance = adapter.getBalance(ownedAddress);
+        double balance = adapter.getBalance(responseBody);
         return balance;
     }
 }

@@ -1,6 +1,7 @@
 package com.nortevex.cryptoport.apiadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -58,6 +59,22 @@ public class ExchangeBalanceTest {
         assertEquals(0.25, coin(bittrex, "BTC").getTotal(), 1e-9);
         assertEquals(1.5, coin(bittrex, "ETH").getTotal(), 1e-9);
         assertNull(coin(bittrex, "DOGE"));
+    }
+
+    @Test
+    public void walletRemovedBeforeItsReplyLeavesNoWriteOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        http.bodies.put("https://bittrex.com/api/v1.1/account/getbalances",
+                "{\"success\":true,\"result\":[{\"Currency\":\"BTC\",\"Balance\":0.25}]}");
+        int removed = addExchangeWallet(Wallet.EXCHANGE_BITREX, "akey", "asecret");
+        int kept = addExchangeWallet(Wallet.EXCHANGE_BITREX, "bkey", "bsecret");
+
+        DataManager.getInstance().updateExchangesData(context, () -> refreshed++);
+        // The user removes one wallet while its balances are on the way.
+        DataManager.getInstance().removeWallet(removed);
+        TestSupport.waitFor(() -> refreshed > 0);
+        assertFalse(Realm.getDefaultInstance().isInTransaction());
+        assertEquals(0.25, coin(kept, "BTC").getTotal(), 1e-9);
     }
 
     /** As WalletDetailsActivity saves a wallet once its keys pass. */

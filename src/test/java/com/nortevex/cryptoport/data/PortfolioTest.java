@@ -1,11 +1,16 @@
 package com.nortevex.cryptoport.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.nortevex.cryptoport.TestSupport;
 import com.nortevex.cryptoport.model.CViewItem;
+import com.nortevex.cryptoport.model.Coin;
+import com.nortevex.cryptoport.model.CurrencyRate;
 import com.nortevex.cryptoport.model.Wallet;
 
 import java.util.ArrayList;
@@ -55,5 +60,49 @@ public class PortfolioTest {
         }
         assertEquals(3, i);
         assertEquals(24750, wallet.getTotalLocalCurentcy(), 0.001);
+    }
+
+    @Test
+    public void profitInUsdTakesABtcOrLocalCostToUsd() {
+        TestSupport.prices(40000, 2500, "EUR", 0.9);
+        Coin coin = new Coin();
+        // 18,000 EUR at 0.9 EUR per USD is 20,000 USD.
+        coin.setTotalLocalCurentcy(18000);
+        coin.setCostCurrency("BTC");
+        coin.setNetCost(0.4); // 16,000 USD
+        assertEquals(4000, coin.getProfitLoss("USD", "EUR", 0.9), 0.001);
+        coin.setCostCurrency("EUR");
+        coin.setNetCost(13500); // 15,000 USD
+        assertEquals(5000, coin.getProfitLoss("USD", "EUR", 0.9), 0.001);
+    }
+
+    @Test
+    public void coinPriceInTheLocalCurrencyFallsBackToTheUsdMarket() {
+        Context context = RuntimeEnvironment.getApplication();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Converter.getCoinMarketData(realm, Wallet.EXCHANGE_BITREX, "USD", "ETH", 2500);
+        realm.commitTransaction();
+        // The local currency as read from the settings, and as another screen holds it.
+        String localCurrency = new String("EUR");
+        assertEquals(2250, Converter.getCoinPrice(context, Wallet.EXCHANGE_BITREX, 0, localCurrency, "ETH", "EUR", 0.9), 0.001);
+    }
+
+    @Test
+    public void favouriteOfARemovedCoinAndRemovalOverAnOpenWriteEndCleanly() {
+        Realm realm = Realm.getDefaultInstance();
+        // The watchlist editor ticks a coin that a refresh has just removed.
+        DataManager.getInstance().setCoinFaverite("gone-coin", true);
+        assertFalse(realm.isInTransaction());
+
+        DataManager.addEditableWallet("Cold storage", 1);
+        int walletId = realm.where(Wallet.class).findFirst().getId();
+        realm.beginTransaction(); // another write, not yet done, on this thread
+        TestSupport.rate(realm, "GBP", 0.8);
+        DataManager.getInstance().removeWallet(walletId);
+        // The removal can't start; it neither commits nor ends that write.
+        assertTrue(realm.isInTransaction());
+        realm.cancelTransaction();
+        assertNull(realm.where(CurrencyRate.class).equalTo("name", "GBP").findFirst());
     }
 }
