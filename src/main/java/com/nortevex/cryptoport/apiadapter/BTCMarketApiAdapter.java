@@ -133,6 +133,7 @@ public class BTCMarketApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            totalCoins = null;
         }
         return totalCoins;
     }

@@ -88,7 +88,7 @@ public class BXApiAdapter extends ExchangeAdapter {
                                 // Market data is looked up by the secondary currency's symbol.
                                 // When it is found, the USD 24h volume overwrites the exchange
                                 // volume set just above.
-                                CoinData coinData = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", btc).findFirst();
+                                CoinData coinData = realm.where(CoinData.class).equalTo("symbol", btc).findFirst();
                                 if(coinData!=null){
                                     coinMarketData.setMarketCapUsd(coinData.getMarketCapUsd());
                                     coinMarketData.set_24hVolume(coinData.get_24hVolumeUsd());
@@ -99,6 +99,7 @@ public class BXApiAdapter extends ExchangeAdapter {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
             }
 

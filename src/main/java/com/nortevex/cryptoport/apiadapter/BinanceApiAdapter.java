@@ -95,7 +95,7 @@ public class BinanceApiAdapter extends ExchangeAdapter {
                                     coinMarketData.set_24hVolume(jsonObject_i.getDouble("volume"));
                                     coinMarketData.setPercentChange24h(jsonObject_i.getDouble("priceChangePercent"));
 
-                                    CoinData coinData = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", coin).findFirst();
+                                    CoinData coinData = realm.where(CoinData.class).equalTo("symbol", coin).findFirst();
                                     if (coinData != null) {
                                         coinMarketData.setMarketCapUsd(coinData.getMarketCapUsd());
                                     }
@@ -157,6 +157,7 @@ public class BinanceApiAdapter extends ExchangeAdapter {
 
         {
             e.printStackTrace();
+            totalCoins = null;
         }
 
         return totalCoins;

@@ -153,10 +153,10 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                                 coinMarketData.set_24hVolume(realResult.getDouble(8));
                                 coinMarketData.setPercentChange24h(realResult.getDouble(6) * 100d);
 
-                                // Market cap comes from the default Realm's CoinData, matched by
-                                // the converted coin name. Without a match it keeps whatever
-                                // Converter returned.
-                                CoinData coinData = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", secondary).findFirst();
+                                // Market cap comes from the CoinData matched by the converted
+                                // coin name. Without a match it keeps whatever Converter
+                                // returned.
+                                CoinData coinData = realm.where(CoinData.class).equalTo("symbol", secondary).findFirst();
                                 if (coinData != null) {
                                     coinMarketData.setMarketCapUsd(coinData.getMarketCapUsd());
                                 }
@@ -167,6 +167,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
 
             }
@@ -225,8 +226,8 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                 }
             }
 
-            // Coins are created only after every entry has parsed, so a JSON error anywhere yields
-            // an empty list.
+            // Coins are created only after every entry has parsed, so a JSON error anywhere, as in
+            // an error reply, yields null.
             for (String coinCurrency : coinMap.keySet()) {
                 coinList.add(upsertCoin(coinCurrency, coinMap.get(coinCurrency), 0d, 0d,
                         wallet.getId(), 4));
@@ -235,6 +236,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
             return coinList;
         } catch (JSONException e) {
             e.printStackTrace();
+            coinList = null;
         }
         return coinList;
     }

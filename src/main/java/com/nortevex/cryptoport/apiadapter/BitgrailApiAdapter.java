@@ -82,6 +82,7 @@ public class BitgrailApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coinList = null;
         }
 
         return coinList;

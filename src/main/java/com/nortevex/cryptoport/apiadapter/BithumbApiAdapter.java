@@ -117,18 +117,16 @@ public class BithumbApiAdapter extends ExchangeAdapter {
             JSONObject json = new JSONObject(result);
             String status = json.getString("status");
 
-            // "0000" marks success; any other status returns an empty list.
+            // "0000" marks success; any other status, or a reply that does not parse, returns null.
             if (status.equals("0000")) {
                 JSONObject jsonData = json.getJSONObject("data");
                 Iterator iterator = jsonData.keys();
 
                 while (iterator.hasNext()) {
                     String balanceName = (String) iterator.next();
-                    // Only keys like "total_btc" count: everything except the last three
-                    // characters must be "total_", which yields "BTC". A key shorter than three
-                    // characters throws an exception that the JSONException handler does not
-                    // catch.
-                    if ((balanceName.substring(0, balanceName.length() - 3).equals("total_"))) {
+                    // Only keys like "total_btc" or "total_qtum" count: the rest after "total_"
+                    // yields "BTC" or "QTUM".
+                    if (balanceName.startsWith("total_")) {
                         String currency = balanceName.substring(6).toUpperCase();
                         Double amount = jsonData.getDouble(balanceName);
                         if (amount > 0d) {
@@ -144,7 +142,7 @@ public class BithumbApiAdapter extends ExchangeAdapter {
             e.printStackTrace();
         }
 
-        return coinList;
+        return null;
     }
 
 

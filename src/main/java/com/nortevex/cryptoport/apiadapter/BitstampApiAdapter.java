@@ -49,7 +49,8 @@ public class BitstampApiAdapter extends ExchangeAdapter {
 
     /**
      * Runs asynchronously. Every entry under "stats" whose value is an object becomes one market
-     * data row, with the key as secondary and "INR" as primary. Errors are only logged.
+     * data row, with the key as secondary and "INR" as primary. Errors are only logged, and a
+     * transaction they interrupt is cancelled, so the stored rows stay as they were.
      */
     public static void fetchCoinMarketData(Context context, Realm realm) {
         PublicApi publicApi = DataManager.retrofit.create(PublicApi.class);
@@ -97,7 +98,7 @@ public class BitstampApiAdapter extends ExchangeAdapter {
                             // The 24h change is copied from CoinData matched by the key, since
                             // each ticker entry is read only for last_traded_price and vol_24hrs.
                             // Without a match the change keeps whatever Converter returned.
-                            CoinData coinData = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", key).findFirst();
+                            CoinData coinData = realm.where(CoinData.class).equalTo("symbol", key).findFirst();
 
 
                             coinMarketData.set_24hVolume(obj.getDouble("vol_24hrs"));
@@ -110,6 +111,7 @@ public class BitstampApiAdapter extends ExchangeAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
             }
 
@@ -160,17 +162,16 @@ public class BitstampApiAdapter extends ExchangeAdapter {
 
     @Override
     public Call<ResponseBody> loadBalanceData(Retrofit retrofit) {
-        // The nonce is whole seconds times 10,000,000: 1234567 ms becomes 1234 s and then
-        // "12340000000". Calls within the same second get the same nonce.
-        String nonce = System.currentTimeMillis() / 1000L * 10000000L + "";
+        // The nonce is milliseconds times 10,000: 1234567 ms becomes "12345670000", never below the
+        // whole seconds times 10,000,000 sent before. Calls a millisecond apart get different
+        // nonces.
+        String nonce = System.currentTimeMillis() * 10000L + "";
 
         // The signed message is the nonce, then the customer id (stored as passphrase), then apiKey,
         // concatenated with no separators.
         String message = nonce + passphrase + apiKey;
-        Log.i("bitstamp message", message);
 
         String sign = Utils.hmacSHA256Uppercase(message, apiSecret);
-        Log.i("bitstamp sign", sign);
 
         Map<String, String> params = new HashMap<>();
 
@@ -179,8 +180,6 @@ public class BitstampApiAdapter extends ExchangeAdapter {
         params.put("key", apiKey);
         params.put("signature", sign);
         params.put("nonce", nonce.toString());
-
-        Log.i("bitstamp map", params.toString());
 
         BitstampApiService bitstampApiService = retrofit.create(BitstampApiService.class);
         Call<ResponseBody> call = bitstampApiService.getBalance(balanceUrl, params);

@@ -100,7 +100,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                                 // PrevDay 100 give (110 - 100) * 100 / 100 = 10.0.
                                 cmd.setPercentChange24h((last - obj.getDouble("PrevDay")) * 100 / obj.getDouble("PrevDay"));
 
-                                Realm db = Realm.getDefaultInstance();
+                                Realm db = realm;
                                 // Market cap is matched on the secondary symbol. With no CoinData
                                 // for it, market cap is not set here.
                                 CoinData coinData = db.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();

@@ -69,7 +69,7 @@ public class CoinOneApiAdapter {
                                 // -5.0.
                                 cmd.setPercentChange24h((last - obj.getDouble("yesterday_last")) * 100 / obj.getDouble("yesterday_last"));
 
-                                Realm db = Realm.getDefaultInstance();
+                                Realm db = realm;
                                 CoinData coinData = db.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();
                                 if(coinData != null) cmd.setMarketCapUsd(coinData.getMarketCapUsd());
                             }
@@ -79,6 +79,7 @@ public class CoinOneApiAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
             }
 

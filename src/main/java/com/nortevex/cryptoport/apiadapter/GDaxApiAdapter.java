@@ -37,8 +37,8 @@ public class GDaxApiAdapter extends ExchangeAdapter {
         RealmList<Coin> coinlst = new RealmList<Coin>();
 
         try{
-            // The reply must be a top-level JSON array. An object reply throws, and an empty list
-            // is returned.
+            // The reply must be a top-level JSON array. An object reply throws, and null is
+            // returned.
             JSONArray rawArray = new JSONArray(responseMsg);
             int i = 0;
             int size = rawArray.length();
@@ -56,6 +56,7 @@ public class GDaxApiAdapter extends ExchangeAdapter {
         }
         catch (JSONException e){
             e.printStackTrace();
+            coinlst = null;
         }
         return coinlst;
     }

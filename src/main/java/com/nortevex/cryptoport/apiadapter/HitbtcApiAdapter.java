@@ -35,8 +35,7 @@ public class HitbtcApiAdapter extends ExchangeAdapter{
 
         try{
             JSONObject responseJson = new JSONObject(responseMsg);
-            // An empty balance array returns null. A missing balance throws and gives an empty
-            // list.
+            // An empty balance array returns null. A missing balance throws and gives null too.
             if(responseJson.getJSONArray("balance").length() <= 0) return null;
 
             JSONArray rawArray = responseJson.getJSONArray("balance");
@@ -57,6 +56,7 @@ public class HitbtcApiAdapter extends ExchangeAdapter{
         }
         catch (JSONException e){
             e.printStackTrace();
+            coinlst = null;
         }
         return coinlst;
     }

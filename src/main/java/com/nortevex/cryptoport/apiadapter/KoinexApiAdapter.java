@@ -63,9 +63,7 @@ public class KoinexApiAdapter {
                                 double lastPrice = oStats.getDouble("last_traded_price");
 
                                 CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, 20, primaryCurrency, key, lastPrice);
-                                // This lookup uses the default Realm instance, not the one passed
-                                // in.
-                                CoinData coinData = Realm.getDefaultInstance().where(CoinData.class)
+                                CoinData coinData = realm.where(CoinData.class)
                                         .equalTo("symbol", key)
                                         .findFirst();
 
@@ -83,8 +81,10 @@ public class KoinexApiAdapter {
                     }
 
                 } catch (Exception ex) {
-                    // Any failure, including a null body, is only printed.
+                    // Any failure, including a null body, is only printed; a transaction it
+                    // interrupts is cancelled, so the stored rows stay as they were.
                     ex.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
             }
 

@@ -131,7 +131,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                         if (jsonObject.length() > 0) {
                             // Old rows for exchange 9 are cleared and the new ones written in the
                             // same transaction, so readers see either the previous set or the new
-                            // one.
+                            // one; a reply that fails to parse cancels it and keeps the previous.
                             realm.beginTransaction();
                             realm.where(CoinMarketData.class).equalTo("exchangeId", 9).findAll().clear();
 
@@ -196,7 +196,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                                     // 24h change and market cap come from the CoinData row with
                                     // the same symbol when one exists. Otherwise they stay as
                                     // getCoinMarketData left them.
-                                    CoinData coinDatum = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", cmcCoinName).findFirst();
+                                    CoinData coinDatum = realm.where(CoinData.class).equalTo("symbol", cmcCoinName).findFirst();
                                     if (coinDatum != null) {
                                         coinMarketData.setPercentChange24h(coinDatum.getPercentChange24h());
                                         coinMarketData.setMarketCapUsd(coinDatum.getMarketCapUsd());
@@ -208,10 +208,12 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        if (realm.isInTransaction()) realm.cancelTransaction();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (realm.isInTransaction()) realm.cancelTransaction();
                 }
             }
 

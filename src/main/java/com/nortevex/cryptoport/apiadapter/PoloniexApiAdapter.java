@@ -54,6 +54,7 @@ public class PoloniexApiAdapter extends ExchangeAdapter{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
     }
@@ -99,7 +100,7 @@ public class PoloniexApiAdapter extends ExchangeAdapter{
         try {
             JSONObject result = new JSONObject(jsonStr);
             Iterator<String> itr = result.keys();
-            if(result.length()  > 0){
+            if(result.length()  > 0 && !result.has("error")){
                 listener.OnApiKeyValidateResult(true, "");
                 return;
             }

@@ -60,6 +60,7 @@ public class QuoinexApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
 

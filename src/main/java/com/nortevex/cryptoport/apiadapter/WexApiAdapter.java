@@ -42,8 +42,8 @@ public class WexApiAdapter extends ExchangeAdapter {
         RealmList<Coin> coins = new RealmList<>();
         try {
             JSONObject result = new JSONObject(jsonStr);
-            // If "success" is missing, getInt throws and an empty list is returned rather than
-            // null. Null is returned only when success has some value other than 1.
+            // Null is returned when success has some value other than 1, or when the reply does
+            // not parse, e.g. lacks "success".
             if (result.getInt("success") == 1) {
 
                 JSONObject funds = result.getJSONObject("return").getJSONObject("funds");
@@ -62,6 +62,7 @@ public class WexApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
 

@@ -61,6 +61,7 @@ public class YobitApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
 

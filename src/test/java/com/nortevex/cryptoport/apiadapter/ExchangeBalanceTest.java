@@ -18,12 +18,15 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+import okhttp3.FormBody;
 import okhttp3.Request;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeBalanceTest {
@@ -75,6 +78,59 @@ public class ExchangeBalanceTest {
         TestSupport.waitFor(() -> refreshed > 0);
         assertFalse(Realm.getDefaultInstance().isInTransaction());
         assertEquals(0.25, coin(kept, "BTC").getTotal(), 1e-9);
+    }
+
+    @Test
+    public void bithumbBalancesKeepCoinsWithLongerTickers() {
+        int bithumb = addExchangeWallet(Wallet.EXCHANGE_BITHUMB, "k", "s");
+        parse(new BithumbApiAdapter(RuntimeEnvironment.getApplication(), "k", "s"), bithumb,
+                "{\"status\":\"0000\",\"data\":{\"total_btc\":\"0.5\",\"in_use_btc\":\"0\",\"total_qtum\":\"12.5\"}}");
+
+        assertEquals(0.5, coin(bithumb, "BTC").getTotal(), 1e-9);
+        assertEquals(12.5, coin(bithumb, "QTUM").getTotal(), 1e-9);
+    }
+
+    @Test
+    public void errorRepliesAreFailedLoadsNotEmptyWallets() {
+        // DataManager keeps the stored coins on null; an empty list would delete them all.
+        Context c = RuntimeEnvironment.getApplication();
+        int id = addExchangeWallet(Wallet.EXCHANGE_POLONIEX, "k", "s");
+        assertNull(parse(new PoloniexApiAdapter(c, "k", "s"), id, "{\"error\":\"Invalid API key/secret pair.\"}"));
+        assertNull(parse(new QuoinexApiAdapter(c, "k", "s"), id, "{\"message\":\"Unauthorized\"}"));
+        assertNull(parse(new BitfinexApiAdapter(c, "k", "s"), id, "{\"message\":\"Invalid X-BFX-APIKEY.\"}"));
+        assertNull(parse(new GDaxApiAdapter(c, "k", "s"), id, "{\"message\":\"invalid signature\"}"));
+        assertNull(parse(new BTCMarketApiAdapter(c, "k", "s"), id, "{\"success\":false,\"errorMessage\":\"Authentication failed.\"}"));
+        assertNull(parse(new HitbtcApiAdapter(c, "k", "s"), id, "{\"error\":{\"code\":1002,\"message\":\"Authorisation failed\"}}"));
+    }
+
+    @Test
+    public void poloniexKeyCheckRejectsTheErrorReply() {
+        boolean[] valid = {true};
+        new PoloniexApiAdapter(RuntimeEnvironment.getApplication(), "k", "s")
+                .validateApiKey("{\"error\":\"Invalid API key/secret pair.\"}", (ok, message) -> valid[0] = ok);
+        assertFalse(valid[0]);
+    }
+
+    @Test
+    public void bitstampBalanceRequestLogsNeitherKeyNorSignature() {
+        BitstampApiAdapter bitstamp = new BitstampApiAdapter(RuntimeEnvironment.getApplication(), "tkey", "tsecret");
+        bitstamp.setPassphrase("123456");
+        FormBody form = (FormBody) bitstamp.loadBalanceData(DataManager.retrofit).request().body();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (int i = 0; i < form.size(); i++) {
+                if (!form.name(i).equals("nonce")) assertFalse(item.tag, item.msg.contains(form.value(i)));
+            }
+        }
+    }
+
+    /** The adapter's reading of a balance reply for the wallet, in a transaction as DataManager runs it. */
+    private static RealmList<Coin> parse(ExchangeAdapter adapter, int walletId, String reply) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Wallet wallet = realm.where(Wallet.class).equalTo("id", walletId).findFirst();
+        RealmList<Coin> coins = adapter.getCoinsFromJsonResult(wallet, reply, RuntimeEnvironment.getApplication());
+        realm.commitTransaction();
+        return coins;
     }
 
     /** As WalletDetailsActivity saves a wallet once its keys pass. */
