@@ -160,6 +160,7 @@ public class BXApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            totalCoins = null;
         }
         return totalCoins;
     }

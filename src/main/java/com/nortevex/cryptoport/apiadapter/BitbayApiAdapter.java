@@ -41,7 +41,7 @@ public class BitbayApiAdapter extends ExchangeAdapter {
         try {
             JSONObject jObject = new JSONObject(result);
             // Success must be the integer 1. If "success" is missing or malformed, parsing throws
-            // and an empty list is returned, not null.
+            // and null is returned.
             Integer succ = jObject.getInt("success");
             if (succ != 1) {
                 totalCoins = null;
@@ -64,6 +64,7 @@ public class BitbayApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            totalCoins = null;
         }
         return totalCoins;
     }
@@ -85,7 +86,6 @@ public class BitbayApiAdapter extends ExchangeAdapter {
 
         // Hex-encoded HMAC-SHA512 of the body string, keyed with the secret.
         String hashString = Utils.bytesToHex(Utils.hmacSha512(bodyString, apiSecret));
-        Log.i("bitbay sign", hashString);
 
         return r.create(BitbayApiService.class).getBalance(baseUrl, apiKey, hashString, params);
     }

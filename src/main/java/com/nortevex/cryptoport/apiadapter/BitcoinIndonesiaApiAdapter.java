@@ -45,7 +45,7 @@ public class BitcoinIndonesiaApiAdapter extends ExchangeAdapter {
             } else {
 
                 // Balances sit under return.balance as plain numbers. A non-numeric value throws,
-                // which ends the loop and returns whatever was collected so far.
+                // which ends the loop and returns null.
                 JSONObject balance = jObject.getJSONObject("return").getJSONObject("balance");
 
                 Iterator<String> keys = balance.keys();
@@ -59,6 +59,7 @@ public class BitcoinIndonesiaApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            totalCoins = null;
         }
         return totalCoins;
     }

@@ -156,6 +156,7 @@ public class BitstampApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            coinList = null;
         }
         return coinList;
     }

@@ -172,6 +172,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
 
         catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
     }

@@ -62,7 +62,7 @@ public class CEXApiAdapter extends ExchangeAdapter {
                     }
                 }
             }
-        } catch (JSONException e) { e.printStackTrace(); }
+        } catch (JSONException e) { e.printStackTrace(); coins = null; }
         return coins;
     }
 

@@ -58,6 +58,7 @@ public class CoinBaseApiAdapter extends ExchangeAdapter {
 
         catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
     }

@@ -59,6 +59,7 @@ public class CoincheckApiAdapter extends ExchangeAdapter {
 
         catch (JSONException e) {
             e.printStackTrace();
+            coins = null;
         }
         return coins;
     }

@@ -126,6 +126,7 @@ public class CryptopiaApiAdapter extends ExchangeAdapter {
         }
         catch (JSONException e){
             e.printStackTrace();
+            coinlst = null;
         }
         return coinlst;
     }

@@ -43,7 +43,7 @@ public class ExmoApiAdapter extends ExchangeAdapter {
 
             JSONObject balancesObj = responseJson.getJSONObject("balances");
             // reserved must be present and hold every key in balances. Otherwise getDouble throws
-            // and the partial list is returned.
+            // and null is returned.
             JSONObject reservedObj = responseJson.getJSONObject("reserved");
 
             Iterator<String> keys= balancesObj.keys();
@@ -61,6 +61,7 @@ public class ExmoApiAdapter extends ExchangeAdapter {
         }
         catch (JSONException e){
             e.printStackTrace();
+            coinlst = null;
         }
         return coinlst;
     }

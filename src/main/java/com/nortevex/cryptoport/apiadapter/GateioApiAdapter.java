@@ -39,7 +39,7 @@ public class GateioApiAdapter extends ExchangeAdapter{
 
         try{
             JSONObject responseJson = new JSONObject(responseMsg);
-            // A false result returns null. A missing result throws and gives an empty list.
+            // A false result returns null. A missing result throws and gives null too.
             if(responseJson.getBoolean("result") == false) return null;
 
             JSONObject availableObj = responseJson.getJSONObject("available");
@@ -65,6 +65,7 @@ public class GateioApiAdapter extends ExchangeAdapter{
         }
         catch (JSONException e){
             e.printStackTrace();
+            coinlst = null;
         }
         return coinlst;
     }
@@ -87,8 +88,6 @@ public class GateioApiAdapter extends ExchangeAdapter{
         // changes both values.
         String hashedKey = Utils.hmacDigest(formParams, apiSecret);
 
-        Log.i("Gate formBody", data.toString());
-        Log.i("Gate sign", sign);
 
         GateioApiService apiService = retrofit.create(GateioApiService.class);
         Call<ResponseBody> call = apiService.getBalance(gateioBalancesUrl, apiKey, hashedKey, data);

@@ -278,6 +278,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;

@@ -64,6 +64,7 @@ public class KucoinApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;

@@ -59,6 +59,7 @@ public class LiquiApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;

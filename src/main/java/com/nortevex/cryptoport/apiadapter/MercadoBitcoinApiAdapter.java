@@ -47,7 +47,7 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
                 while (iter.hasNext()) {
                     String key = iter.next();
                     // Every entry under "balance" must be an object with "total". Otherwise a
-                    // JSONException ends the loop and the coins gathered so far are returned.
+                    // JSONException ends the loop and null is returned.
                     JSONObject param = jsonObject.getJSONObject(key);
                     String coinSymbol = key.toUpperCase();
 
@@ -60,6 +60,7 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;

@@ -68,6 +68,7 @@ public class OKExApiAdapter extends ExchangeAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;

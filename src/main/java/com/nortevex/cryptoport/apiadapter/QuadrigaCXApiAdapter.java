@@ -82,7 +82,6 @@ public class QuadrigaCXApiAdapter extends ExchangeAdapter {
         String message = nonce + passphrase + apiKey;
         String encryptedMessage = Utils.hmacSHA256Lower(message, apiSecret);
         params.put("signature", encryptedMessage);
-        Log.i("quadrigacx sign", encryptedMessage);
         call = retrofit.create(QuadrigaCXApiService.class)
                 .getBalance(balanceUrl, params);
 

@@ -82,7 +82,6 @@ public class QuoinexApiAdapter extends ExchangeAdapter {
         String token = Jwts.builder().setClaims(claims)
                 .signWith(SignatureAlgorithm.HS256, apiSecret.getBytes())
                 .compact();
-        Log.i("QuoinexApiAdapter sign", token);
         String url = baseUrl + "accounts/balance";
 
         Retrofit retr = retrofit;

@@ -84,7 +84,6 @@ public class WexApiAdapter extends ExchangeAdapter {
         String message = Utils.createLinkString(claims);
         Log.i("wex message", message);
         String token = Utils.hmacDigest(message, apiSecret);
-        Log.i("wex sign", token);
         call = retrofit.create(WexNZApiService.class).getBalance(apiUrl, apiKey, token, claims);
 
         Log.i("wex url", String.valueOf(call.request().url()));

@@ -39,8 +39,7 @@ public class EthpoolApiAdapter extends ExchangeAdapter {
         RealmList<Coin> coinlist = new RealmList<>();
         try {
             balance_json = new JSONObject(result);
-            // A status other than "OK" returns null. Malformed JSON returns the empty list
-            // instead.
+            // A status other than "OK" returns null, and so does malformed JSON.
             if(!balance_json.getString("status").equals("OK"))
                 return null;
             // "unpaid" is in units of 10^18 per ETH, so 2500000000000000000 becomes 2.5.
@@ -58,7 +57,7 @@ public class EthpoolApiAdapter extends ExchangeAdapter {
             return coinlist;
         } catch (JSONException e) {
             e.printStackTrace();
-            return coinlist;
+            return null;
         }
 
     }

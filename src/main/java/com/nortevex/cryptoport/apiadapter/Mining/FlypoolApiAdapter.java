@@ -39,8 +39,7 @@ public class FlypoolApiAdapter extends ExchangeAdapter {
         RealmList<Coin> coinlist = new RealmList<>();
         try {
             json = new JSONObject(result);
-            // A status other than "OK" returns null. Malformed JSON returns the empty list
-            // instead.
+            // A status other than "OK" returns null, and so does malformed JSON.
             if(!json.getString("status").equals("OK"))
                 return null;
             // "unpaid" is in units of 10^8 per ZEC, not 10^18, so 150000000 becomes 1.5.
@@ -57,7 +56,7 @@ public class FlypoolApiAdapter extends ExchangeAdapter {
             return coinlist;
         } catch (JSONException e) {
             e.printStackTrace();
-            return coinlist;
+            return null;
         }
     }
 

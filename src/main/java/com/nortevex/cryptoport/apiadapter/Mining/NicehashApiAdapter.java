@@ -41,11 +41,11 @@ public class NicehashApiAdapter extends ExchangeAdapter {
         try {
             json = new JSONObject(result);
             // Without "balance_confirmed" this returns null. A missing "result" object throws and
-            // returns the empty list.
+            // returns null too.
             if(!json.getJSONObject("result").has("balance_confirmed"))
                 return null;
             // Both amounts are already in BTC and are summed without division. A missing
-            // "balance_pending" ends in the empty list.
+            // "balance_pending" ends in null.
             Double balance = json.getJSONObject("result").getDouble("balance_confirmed") + json.getJSONObject("result").getDouble("balance_pending");
             // Unlike the pool adapters, the coin is added even when the balance is zero.
             double totalBTC = Converter.getTotalBTC(context, -1, "BTC", balance);
@@ -58,7 +58,7 @@ public class NicehashApiAdapter extends ExchangeAdapter {
             return coinlist;
         } catch (JSONException e) {
             e.printStackTrace();
-            return coinlist;
+            return null;
         }
     }
 
