@@ -126,6 +126,11 @@ public class CoinDetailsActivity extends AppCompatActivity {
             finish();
         } else {
             coin = realm.where(Coin.class).equalTo("id", coinItem.id).findFirst();
+            // Nor is there without the held coin, e.g. one removed since its row was shown.
+            if (coin == null) {
+                finish();
+                return;
+            }
 
             localCurrency = Converter.getUserLocalCurrency(CoinDetailsActivity.this);
             localCurrencyRate = DataManager.getInstance().getLocalcurrencyRate(CoinDetailsActivity.this);
@@ -243,8 +248,8 @@ public class CoinDetailsActivity extends AppCompatActivity {
 
             // Profit as a percentage of net cost, for example profit 50 on net cost 200 gives
             // "25.00%". The format uses the default locale, so the decimal separator can be a
-            // comma. A net cost of zero makes the division produce Infinity or NaN.
-            String profitPercent = String.format("%1.2f", (profit * 100) / coin.getNetCost()) + "%";
+            // comma. A net cost of zero (no amount held) gives no percentage.
+            String profitPercent = coin.getNetCost() == 0 ? "-" : String.format("%1.2f", (profit * 100) / coin.getNetCost()) + "%";
             tvProfitLossPercent.setText(profitPercent);
 
             // The extra value line only matters when the cost currency differs from the local
@@ -293,9 +298,9 @@ public class CoinDetailsActivity extends AppCompatActivity {
 
         View viewInflated = getLayoutInflater().inflate(R.layout.dialog_add_manual_wallet, null);
         final EditText input = (EditText) viewInflated.findViewById(R.id.edit1);
-        // The decimal flag asks for a numeric keyboard with a decimal point, and setting the raw
-        // type leaves the text formatting alone.
-        input.setRawInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The number class with the decimal flag asks for a numeric keyboard with a decimal point,
+        // and setting the raw type leaves the text formatting alone.
+        input.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setText(tvAmount.getText().toString());
 
         builder.setView(viewInflated);
@@ -304,12 +309,14 @@ public class CoinDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String st = input.getText().toString();
-                // Empty input is saved as zero. Unparsable text saves nothing.
+                // Empty input is saved as zero. Unparsable text saves nothing and leaves the shown
+                // amount.
                 if (st.equals("")) input.setText("0");
-                tvAmount.setText(input.getText().toString());
 
                 try {
-                    saveAmout(NumberFormat.getInstance().parse(input.getText().toString()).doubleValue());
+                    double quantity = NumberFormat.getInstance().parse(input.getText().toString()).doubleValue();
+                    tvAmount.setText(input.getText().toString());
+                    saveAmout(quantity);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -465,6 +472,13 @@ public class CoinDetailsActivity extends AppCompatActivity {
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm instance opened in onCreate.
+        realm.close();
     }
 
     /**

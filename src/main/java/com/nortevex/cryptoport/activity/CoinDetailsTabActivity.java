@@ -48,6 +48,12 @@ public class CoinDetailsTabActivity extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
         Coin coin = realm.where(Coin.class).equalTo("id", coinItem.id).findFirst();
+        // A coin removed since its row was shown (a wallet sync drops coins no longer held) has no
+        // screen.
+        if (coin == null) {
+            finish();
+            return;
+        }
         Wallet wallet = realm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
         if (wallet != null) {
             setTitle(wallet.getTitle() + "/" + coinItem.symbol);

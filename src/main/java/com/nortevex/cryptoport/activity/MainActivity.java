@@ -89,9 +89,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private FirebaseAnalytics mFirebaseAnalytics;
     private Fragment fragment = null;
     private Timer myTimer;
-    boolean paused;
+    // Written on the UI thread and read or counted on the Timer thread.
+    volatile boolean paused;
     int refreshTicks = 0;
-    int refreshCounter = 0;
+    volatile int refreshCounter = 0;
     int selectedTab = 0;
     String selectedCoinId = null;
     Menu optionsMenu;
@@ -450,6 +451,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer started in onCreate would otherwise keep its thread, and this activity, alive.
+        myTimer.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops ticks from counting while the activity is not in front; the Timer thread itself
@@ -538,6 +546,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // manual layout.
         final View dialogView = getLayoutInflater().inflate((walletType == 2)?
                 R.layout.dialog_add_private_coin : R.layout.dialog_add_coin, null);
+
+        // The coin id picked from a dropdown belongs to this dialog only; a symbol typed without a
+        // pick is resolved by addCoin.
+        selectedCoinId = null;
 
         RealmResults<CoinData> cdResults;
 
@@ -712,9 +724,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     else if (!coinList.contains(inputCoinTitle.getText().toString()))
                         inputCoinTitle.setError("Coin not found!");
                     else {
-                        // The dialog closes before parsing, so if a number fails to parse the coin
-                        // is not added and no message is shown.
-                        this.dialog.cancel();
+                        // The dialog closes once the numbers parse; otherwise it stays open with a
+                        // message.
                         // Parsing follows the device locale. For example, "1,234.5" gives 1234.5
                         // in a US locale, and text after the leading number is ignored.
                         NumberFormat nFormatter = NumberFormat.getInstance();
@@ -735,6 +746,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         inputCoinTitle.getText().toString(), dAmount, 0,
                                         null, null, null,
                                         selectedId[0]);
+                            this.dialog.cancel();
 
                             // Commas are stripped from the logged value.
                             StatisticManager.setFirebaseSelectedItem(MainActivity.this, "add_coin",
@@ -747,6 +759,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "Please enter a valid number.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -892,6 +905,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     progressDialog.dismiss();
                                     Log.e("onFailure", t.toString());
+                                    Toast.makeText(MainActivity.this, "Balance check failed, please try again.", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else
@@ -1013,14 +1027,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        try {
-            fragment = (Fragment) fragmentClass.newInstance();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Items that open another screen or a sheet leave fragmentClass null and the shown
+        // fragment in place.
+        if (fragmentClass != null) {
+            try {
+                fragment = (Fragment) fragmentClass.newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.flContent, fragment).commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.flContent, fragment).commit();
+        }
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer closes after every selection, including items that open another screen.

@@ -86,6 +86,8 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
     int walletType;
 
     boolean isEditMode = false;
+    /** Set in onDestroy: a key check that answers later finds no screen to report to. */
+    boolean destroyed = false;
 
     private int walletid = 0;
 
@@ -266,7 +268,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Please wait...");
                 // Not cancelable; every result path ends in OnApiKeyValidateResult, which
-                // dismisses it.
+                // dismisses it unless the screen is gone.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
@@ -374,6 +376,8 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
     @Override
     public void OnApiKeyValidateResult(boolean success, String errMsg) {
 
+        // The screen was closed or rotated away while the check ran: its dialog and Realm are gone.
+        if (destroyed) return;
 
         progressDialog.dismiss();
 
@@ -742,6 +746,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
 
+        destroyed = true;
         // Closes the Realm instance opened in onCreate.
         mRealm.close();
     }

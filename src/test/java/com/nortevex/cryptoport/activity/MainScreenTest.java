@@ -59,10 +59,12 @@ import com.nortevex.cryptoport.model.Wallet;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 import netstub.StubServer;
+import okhttp3.OkHttpClient;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,6 +202,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void closedMainScreenStopsItsTimerThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        main.pause().stop().destroy();
+        TestSupport.waitFor(() -> !timer.isAlive());
+    }
+
+    @Test
     public void ratingPromptShowsOncePastTheThresholdAndNotNowPostpones() throws Exception {
         prefs().edit().putInt("StartSessionCount", 16).commit();
         launch();
@@ -324,6 +336,29 @@ public class MainScreenTest {
         assertFalse(addCoin.isShowing());
     }
 
+    @Test
+    public void privateCoinTypedAfterAnEarlierDialogsPickIsValuedAsTyped() throws Exception {
+        launch();
+        addWalletFromSheet("Private Wallet Sync", "Paper wallet");
+        View wallets = page(activity, WalletsFragment.class).getView();
+        // A first dialog: BTC picked from the dropdown, then Cancel.
+        AlertDialog addCoin = openAddCoin(wallets);
+        AutoCompleteTextView coin = (AutoCompleteTextView) addCoin.findViewById(R.id.actvCoinTitle);
+        for (int i = 0; i < coin.getAdapter().getCount(); i++) {
+            if ("BTC".equals(((CViewItem) coin.getAdapter().getItem(i)).name)) {
+                coin.getOnItemClickListener().onItemClick(null, coin.getAdapter().getView(i, null, (ViewGroup) wallets), i, i);
+            }
+        }
+        addCoin.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        addCoin = openAddCoin(wallets);
+        type(addCoin, R.id.actvCoinTitle, "ETH");
+        type(addCoin, R.id.edtAddress, "0xe7c9678558a561af0c994d1bb8b4f9a0bd614242");
+        aMoment();
+        addCoin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shown(wallets).contains("|ETH|4.20000|3,200|+2.6|13,440 USD|"));
+    }
+
     // ---- WalletDetailsActivity ----
 
     @Test
@@ -343,6 +378,23 @@ public class MainScreenTest {
         details.findViewById(R.id.btnAdd).performClick();
         assertEquals("This field is required!", String.valueOf(((EditText) details.findViewById(R.id.edtPassphrase)).getError()));
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void walletScreenRotatedDuringTheKeyCheckAddsNoWalletFromTheOldScreen() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletDetailsActivity.class).putExtra("WALLET_TYPE", 3);
+        ActivityController<WalletDetailsActivity> details = Robolectric.buildActivity(WalletDetailsActivity.class, intent).setup();
+        ((Spinner) details.get().findViewById(R.id.spnExchange)).setSelection(1);
+        idle();
+        ((EditText) details.get().findViewById(R.id.edtApiKey)).setText("0xd7ce12434040563a01376535e660ec2225c58dd5");
+        details.get().findViewById(R.id.btnAdd).performClick();
+        details.recreate();
+        OkHttpClient client = (OkHttpClient) DataManager.retrofit.callFactory();
+        TestSupport.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(0, Realm.getDefaultInstance().where(Wallet.class).findAll().size());
+        assertFalse(details.get().isFinishing());
     }
 
     @Test

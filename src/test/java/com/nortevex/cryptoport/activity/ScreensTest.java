@@ -177,6 +177,35 @@ public class ScreensTest {
     }
 
     @Test
+    public void watchlistExchangeNoLongerListedFallsBackToGlobalAvg() {
+        seedCoins();
+        // Kraken is listed for euro users only (no Kraken wallet here).
+        DataManager.saveUserProperty(context, "UserLocalCurrency", "EUR");
+        ActivityController<MainActivity> main = startMain();
+        Spinner exchanges = (Spinner) main.get().findViewById(R.id.spnExchanges);
+        select(exchanges, "Kraken");
+
+        DataManager.saveUserProperty(context, "UserLocalCurrency", "USD");
+        main.pause().resume();
+        idle();
+
+        assertEquals(3, exchanges.getCount());
+        assertEquals("Global AVG", exchanges.getSelectedItem());
+    }
+
+    @Test
+    public void coinScreensWithoutTheirCoinClose() {
+        seedCoins();
+        // A row of a coin since removed, e.g. by a wallet sync.
+        CViewItem item = new CViewItem(CViewItem.COIN, 99, "BTC", "");
+        item.symbol = "BTC";
+        for (Class<? extends Activity> screen : new Class[]{CoinDetailsActivity.class, CoinDetailsTabActivity.class}) {
+            Intent intent = new Intent(context, screen).putExtra("COIN_ITEM", item);
+            assertTrue(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+        }
+    }
+
+    @Test
     public void coinDataWithoutAnItemCloses() {
         CoinDataActivity coinData = Robolectric.buildActivity(CoinDataActivity.class,
                 new Intent(context, CoinDataActivity.class)).setup().get();
@@ -265,6 +294,18 @@ public class ScreensTest {
         Fragment shown = pie.getSupportFragmentManager().findFragmentById(R.id.pie_chart_container);
         RecyclerView list = (RecyclerView) shown.getView().findViewById(R.id.rvPieItems);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawerSettingsOverTheRecreatedChartScreenLeavesTheChart() {
+        ActivityController<MainActivity> main = startMain();
+        drawer(main.get(), R.id.nav_charts);
+        main.recreate();
+
+        drawer(main.get(), R.id.nav_setting);
+
+        assertEquals(SettingActivity.class.getName(), next(main.get()).getComponent().getClassName());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof PiechartFragment);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
     String chartTheme="Light";
     CoinData coinData;
     CViewItem viewItem;
+    Realm realm;
     // Maps the coin symbol to the symbol used by the chart widget
     private String mapCoinSymbol(){
         // The result is joined directly with primaryCurrency, e.g. "YOYOW" with "BTC" gives
@@ -253,13 +254,14 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
         }
 
         coinSymbol = viewItem.symbol;
+        realm = Realm.getDefaultInstance();
         if (viewItem.fullname!=null){
             // A present fullname is used as the CoinData id; otherwise the first row with the
             // matching symbol is taken.
-            coinData = Realm.getDefaultInstance().where(CoinData.class)
+            coinData = realm.where(CoinData.class)
                     .equalTo("id",viewItem.fullname).findFirst();
         }else{
-            coinData = Realm.getDefaultInstance().where(CoinData.class)
+            coinData = realm.where(CoinData.class)
                     .equalTo("symbol",viewItem.symbol).findFirst();
 
 
@@ -449,6 +451,8 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closes the Realm instance opened in onCreateView, if it got that far.
+        if (realm != null) realm.close();
     }
 
 

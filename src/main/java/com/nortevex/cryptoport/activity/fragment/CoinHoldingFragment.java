@@ -289,8 +289,9 @@ public class CoinHoldingFragment extends Fragment {
                 tvMarketPrice.setText(Converter.getCoinValueStr(price, coin.getCostCurrency()) + " " + coin.getCostCurrency());
 
                 // The percent is relative to net cost, e.g. profit 50 on a net cost of 200 gives
-                // "25.00%"; the default locale decides the decimal separator.
-                String percent = String.format("%1.2f", (profitLoss * 100) / (coin.getNetCost() )) + "%";
+                // "25.00%"; the default locale decides the decimal separator. A net cost of zero
+                // (no amount held) gives no percentage.
+                String percent = coin.getNetCost() == 0 ? "-" : String.format("%1.2f", (profitLoss * 100) / (coin.getNetCost() )) + "%";
                 tvProfitLossPercent.setText(percent);
                 if (!costCurrency.equals(localCurrency)) {
                     tvValueByCostCurrency.setVisibility(View.VISIBLE);
@@ -327,7 +328,7 @@ public class CoinHoldingFragment extends Fragment {
     }
 
     /**
-     * Dialog for the held quantity; "OK" puts the typed text into tvAmount before parsing it.
+     * Dialog for the held quantity; "OK" puts the typed text into tvAmount once it parses.
      */
     private void showEditAmountDilog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -349,11 +350,11 @@ public class CoinHoldingFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Empty input is treated as zero.
                 if (amountEdit.getText().toString().equals("")) { amountEdit.setText("0");}
-                tvAmount.setText(amountEdit.getText().toString());
                 try {
                     // Parsed with the default-locale NumberFormat, which reads only the leading
-                    // number; if parsing fails nothing is saved.
+                    // number; if parsing fails nothing is saved and the shown amount stays.
                     double defvalue = NumberFormat.getInstance().parse(amountEdit.getText().toString()).doubleValue();
+                    tvAmount.setText(amountEdit.getText().toString());
                     saveAmout(defvalue);
                 } catch (Exception e)  {}
             }
@@ -512,7 +513,8 @@ public class CoinHoldingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // Closes the Realm instance opened in onCreateView.
+        realm.close();
 
     }
 }

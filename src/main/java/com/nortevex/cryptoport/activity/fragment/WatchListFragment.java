@@ -328,8 +328,12 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
     public void onResume() {
         super.onResume();
         // The exchange list is rebuilt because active exchanges or the local currency may have
-        // changed. marketId must still be below its new size.
+        // changed, so the stored exchange is looked up again; one no longer listed falls back to
+        // the first entry.
         loadExchange();
+        exchangeAdapter.notifyDataSetChanged();
+        marketId = Math.max(0, exchangeIds.indexOf(DataManager.getTickerCurrentExchange(getContext())));
+        exchangeSpinner.setSelection(marketId);
         refreshCurrencySegment(exchangeIds.get(marketId));
     }
 
