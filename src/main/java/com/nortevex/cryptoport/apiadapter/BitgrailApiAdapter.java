@@ -100,7 +100,6 @@ public class BitgrailApiAdapter extends ExchangeAdapter {
 
         String sign = Utils.hmacDigest(Utils.createLinkString(params), apiSecret);
 
-
         BitgrailApiService service = retrofit.create(BitgrailApiService.class);
         Call<ResponseBody> call = service.getBalance(balanceUrl, apiKey, sign, params);
 

@@ -88,7 +88,6 @@ public class GateioApiAdapter extends ExchangeAdapter{
         // changes both values.
         String hashedKey = Utils.hmacDigest(formParams, apiSecret);
 
-
         GateioApiService apiService = retrofit.create(GateioApiService.class);
         Call<ResponseBody> call = apiService.getBalance(gateioBalancesUrl, apiKey, hashedKey, data);
         Log.i("gate url", gateioBalancesUrl);
