@@ -177,7 +177,7 @@ public class DataManager {
         // opens its own transaction.
         if (walletType == 1) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-            Wallet wallet = (Wallet) Realm.getDefaultInstance().where(Wallet.class).equalTo("id", exchangeid).findFirst();
+            Wallet wallet = Realm.getDefaultInstance().where(Wallet.class).equalTo("id", exchangeid).findFirst();
             if (wallet != null) {
                 getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
             }
@@ -643,7 +643,7 @@ public class DataManager {
 
         coinList.clear();
 
-        CoinData btcCoinData = (CoinData) mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
+        CoinData btcCoinData = mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
 
         getSharedPref(context).getInt("UserPriceSource", -1);
         double localcurrencyRate = getLocalcurrencyRate(context);
@@ -785,7 +785,7 @@ public class DataManager {
 
             ArrayList<CoinData> coinDataArrayList = new ArrayList<>(marketDatas);
 
-            CoinData btcCoinData = (CoinData) mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
+            CoinData btcCoinData = mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
             String priceView = Converter.getUserLocalCurrency(context);
             for (CoinData coinData : coinDataArrayList) {
 
@@ -863,7 +863,7 @@ public class DataManager {
             for (CoinData coinData : listCoinData) {
                 coinDataMap.put(coinData.getSymbol(), coinData);
             }
-            CoinData btcCoinData = (CoinData) mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
+            CoinData btcCoinData = mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
             Converter.getUserLocalCurrency(context);
             for (CoinMarketData coinMarketData : marketDataArrayList) {
 
@@ -920,7 +920,7 @@ public class DataManager {
         int hideSmallPriceCoinValueUSD = getSharedPref(context).getInt("UserHideSmallValueCoinsIfValueUSD", 1);
 
         coinList.clear();
-        CoinData btcCoinData = (CoinData) mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
+        CoinData btcCoinData = mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
 
         CViewItem headerViewItem = new CViewItem(0, -1, "Total", "0 USD");
         coinList.add(headerViewItem);
@@ -1320,7 +1320,7 @@ public class DataManager {
             });
             if (walletType == 1) {
                 String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-                Wallet wallet = (Wallet) mRealm.where(Wallet.class).equalTo("id", exchange).findFirst();
+                Wallet wallet = mRealm.where(Wallet.class).equalTo("id", exchange).findFirst();
                 if (wallet != null) {
                     getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
                 }
@@ -1371,7 +1371,7 @@ public class DataManager {
 
         if (coin.getWalletType() == 1) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-            Wallet wallet = (Wallet) mRealm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
+            Wallet wallet = mRealm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
             if (wallet != null) {
                 getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
             }
@@ -1752,7 +1752,7 @@ public class DataManager {
                             mRealm.beginTransaction();
                             // The wallet is looked up again by id when the response arrives, so
                             // the row written is the one current at that time.
-                            Wallet selectWalet = (Wallet) mRealm.where(Wallet.class).equalTo("id", coinWallet.getId()).findFirst();
+                            Wallet selectWalet = mRealm.where(Wallet.class).equalTo("id", coinWallet.getId()).findFirst();
 
                             RealmList<Coin> coins = exchangeAdapter.getCoinsFromJsonResult(selectWalet, JSONStr, context);
                             selectWalet.setCoins(coins);
