@@ -221,8 +221,7 @@ public class DataManager {
 
     public static int getCurrencyViewState(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("CoinPort", Context.MODE_PRIVATE);
-        int currencyViewState = sharedPref.getInt("UserCurrencyViewState", CURRENCY_VIEWSTATE_LOCAL);
-        return currencyViewState;
+        return sharedPref.getInt("UserCurrencyViewState", CURRENCY_VIEWSTATE_LOCAL);
     }
 
     /**
@@ -354,8 +353,7 @@ public class DataManager {
 
     public static SharedPreferences getSharedPref(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences("CoinPort", Context.MODE_PRIVATE);
-        return sharedPref;
+        return context.getSharedPreferences("CoinPort", Context.MODE_PRIVATE);
     }
 
     /**
@@ -375,8 +373,7 @@ public class DataManager {
 
     public static int getTickerCurrentExchange(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("CoinPort", Context.MODE_PRIVATE);
-        int currentExchange = sharedPref.getInt("UserTickerCurrentExchange", -1);
-        return currentExchange;
+        return sharedPref.getInt("UserTickerCurrentExchange", -1);
     }
 
     /**
