@@ -72,11 +72,11 @@ public class Converter {
         if (type == 2) {
             // Dividing the local total by usdCurrencyRate gives USD when the rate is local units
             // per USD, e.g. 35,000 / 35 = 1,000 USD.
-            viewItem = new CViewItem(1, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy() / usdCurrencyRate))) + " " + "USD");
+            viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy() / usdCurrencyRate))) + " " + "USD");
         } else if (type == 1) {
-            viewItem = new CViewItem(1, w.getId(), w.getTitle(), String.format("%1$,.6f", (w.getTotalBTC())) + " " + "BTC");
+            viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.6f", (w.getTotalBTC())) + " " + "BTC");
         } else {
-            viewItem = new CViewItem(1, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy()))) + " " + currency);
+            viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy()))) + " " + currency);
         }
 
         viewItem.cost = w.getCost();

@@ -598,13 +598,13 @@ public class DataManager {
 
         coinList.clear();
 
-        CViewItem headerViewItem = new CViewItem(3, -1, "Total", "0 USD");
+        CViewItem headerViewItem = new CViewItem(CViewItem.HEADER, -1, "Total", "0 USD");
         coinList.add(headerViewItem);
 
         ArrayList<CoinData> coinDatas = new ArrayList<>(mRealm.where(CoinData.class).contains("symbol", searchText, Case.INSENSITIVE).findAllSorted("rank", Sort.ASCENDING));
 
         for (CoinData coinData : coinDatas) {
-            CViewItem coinViewItem = new CViewItem(2, 1, coinData.getSymbol(), "");
+            CViewItem coinViewItem = new CViewItem(CViewItem.COIN, 1, coinData.getSymbol(), "");
             try {
 
                 coinViewItem.coinid = coinData.getId();
@@ -682,7 +682,7 @@ public class DataManager {
                         }
                     } else {
 
-                        CViewItem coinViewItem = new CViewItem(2, coin.getId(), coin.getTitle(), String.format("%1$,.2f", coin.getTotalLocalCurentcy()) + " " + currencyView);
+                        CViewItem coinViewItem = new CViewItem(CViewItem.COIN, coin.getId(), coin.getTitle(), String.format("%1$,.2f", coin.getTotalLocalCurentcy()) + " " + currencyView);
                         coinViewItem.symbol = coinName;
                         if (coinData != null) {
                             coinViewItem.fullname = coinData.getId();
@@ -786,7 +786,7 @@ public class DataManager {
             String priceView = Converter.getUserLocalCurrency(context);
             for (CoinData coinData : coinDataArrayList) {
 
-                CViewItem coinViewItem = new CViewItem(2, 1, coinData.getName(), "");
+                CViewItem coinViewItem = new CViewItem(CViewItem.COIN, 1, coinData.getName(), "");
                 coinViewItem.symbol = coinData.getSymbol();
 
                 try {
@@ -864,7 +864,7 @@ public class DataManager {
             Converter.getUserLocalCurrency(context);
             for (CoinMarketData coinMarketData : marketDataArrayList) {
 
-                CViewItem coinViewItem = new CViewItem(2, 1, coinMarketData.getSecondaryCurrency(), "");
+                CViewItem coinViewItem = new CViewItem(CViewItem.COIN, 1, coinMarketData.getSecondaryCurrency(), "");
                 coinViewItem.symbol = coinMarketData.getSecondaryCurrency();
 
                 coinViewItem.percentChange24h = coinMarketData.getPercentChange24h();
@@ -919,7 +919,7 @@ public class DataManager {
         coinList.clear();
         CoinData btcCoinData = mRealm.where(CoinData.class).equalTo("symbol", "BTC").findFirst();
 
-        CViewItem headerViewItem = new CViewItem(0, -1, "Total", "0 USD");
+        CViewItem headerViewItem = new CViewItem(CViewItem.TOTAL, -1, "Total", "0 USD");
         coinList.add(headerViewItem);
 
         loadCoinMarketData(context);
@@ -967,7 +967,7 @@ public class DataManager {
 
                     CoinData coinData = Coin.getCoinData(coin, wallet.getExchange());
 
-                    CViewItem coinViewItem = new CViewItem(2, coin.getId(), coin.getTitle(), " " + currencyView);
+                    CViewItem coinViewItem = new CViewItem(CViewItem.COIN, coin.getId(), coin.getTitle(), " " + currencyView);
                     coinViewItem.symbol = coin.getTitle();
 
                     coinViewItem.headerCurrency = currenCurrencyViewStr;
@@ -1032,7 +1032,7 @@ public class DataManager {
             // Wallet rows use the wallet formatter, which differs from the coin formatter.
             walletViewItem.total = Converter.getCoinValueWalletStr(walletTotal, currenCurrencyViewStr) + " " + currenCurrencyViewStr;
             if (wallet.getWalletType() == 1 || wallet.getWalletType() == 2) {
-                CViewItem buyMoreViewItem = new CViewItem(4, wallet.getId(), "Add coin", "0 USD");
+                CViewItem buyMoreViewItem = new CViewItem(CViewItem.ADD_COIN, wallet.getId(), "Add coin", "0 USD");
                 buyMoreViewItem.walletType = wallet.getWalletType();
                 buyMoreViewItem.isExpand = wallet.isExpand();
                 if (buyMoreViewItem.isExpand)
@@ -1040,7 +1040,7 @@ public class DataManager {
             }
             grandTotal += walletTotal;
         }
-        coinList.add(new CViewItem(5, -9, "Blank", ""));
+        coinList.add(new CViewItem(CViewItem.BLANK, -9, "Blank", ""));
         // BTC totals show 7 decimals. Local and USD totals show none.
         if (currencyViewState == CURRENCY_VIEWSTATE_BTC) {
             headerViewItem.total = String.format("%1$,.7f", grandTotal) + " BTC";
