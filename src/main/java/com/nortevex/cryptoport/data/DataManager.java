@@ -167,7 +167,7 @@ public class DataManager {
         if (tokenAddress != null) coin.setTokenAddress(tokenAddress);
 
         coin.setExchangeid(exchangeid);
-        if (walletType == 2) {
+        if (walletType == Wallet.TYPE_PRIVATE_WALLET) {
             coin.setAddress(address);
             Coin.syncBalance(coin);
         }
@@ -175,7 +175,7 @@ public class DataManager {
 
         // The wallet total is recomputed only after the coin commit, because updateManualWallet
         // opens its own transaction.
-        if (walletType == 1) {
+        if (walletType == Wallet.TYPE_MANUAL_INPUT) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
             Wallet wallet = Realm.getDefaultInstance().where(Wallet.class).equalTo("id", exchangeid).findFirst();
             if (wallet != null) {
@@ -540,7 +540,7 @@ public class DataManager {
             for (int i = 0; i < coins.size(); i++) {
 
                 Coin coin = coins.get(i);
-                if (wallet.getWalletType() == 2) {
+                if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                     Coin.syncBalance(coin);
                 }
                 double coinBTCTotal = Converter.getTotalBTC(context, -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
@@ -1021,7 +1021,7 @@ public class DataManager {
                     coinViewItem.exchange = wallet.getExchange();
 
                     // small values are hidden only for exchange wallets
-                    if (!hideSmallPriceCoin || (hideSmallPriceCoin && coin.getTotalLocalCurentcy() / localcurrencyRate > hideSmallPriceCoinValueUSD) || wallet.getWalletType() != 0) {
+                    if (!hideSmallPriceCoin || (hideSmallPriceCoin && coin.getTotalLocalCurentcy() / localcurrencyRate > hideSmallPriceCoinValueUSD) || wallet.getWalletType() != Wallet.TYPE_EXCHANGE_API) {
                         if (walletViewItem.isExpand)
                             coinList.add(coinViewItem);
                     }
@@ -1031,7 +1031,7 @@ public class DataManager {
 
             // Wallet rows use the wallet formatter, which differs from the coin formatter.
             walletViewItem.total = Converter.getCoinValueWalletStr(walletTotal, currenCurrencyViewStr) + " " + currenCurrencyViewStr;
-            if (wallet.getWalletType() == 1 || wallet.getWalletType() == 2) {
+            if (wallet.getWalletType() == Wallet.TYPE_MANUAL_INPUT || wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                 CViewItem buyMoreViewItem = new CViewItem(CViewItem.ADD_COIN, wallet.getId(), "Add coin", "0 USD");
                 buyMoreViewItem.walletType = wallet.getWalletType();
                 buyMoreViewItem.isExpand = wallet.isExpand();
@@ -1178,7 +1178,7 @@ public class DataManager {
                             jsonObjectCoin.put("symbol", coin.getTitle());
                             jsonObjectCoin.put("amount", coin.getTotal());
                             // Only type 2 coins carry an address in the export.
-                            if (wallet.getWalletType() == 2) {
+                            if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                                 jsonObjectCoin.put("address", coin.getAddress());
                             }
                             jsonArray.put(jsonObjectCoin);
@@ -1272,7 +1272,7 @@ public class DataManager {
      * Counts all wallets except type 1.
      */
     public int getWalletCount() {
-        return mRealm.where(Wallet.class).notEqualTo("walletType", 1).findAll().size();
+        return mRealm.where(Wallet.class).notEqualTo("walletType", Wallet.TYPE_MANUAL_INPUT).findAll().size();
     }
 
     /**
@@ -1315,7 +1315,7 @@ public class DataManager {
                             coinRealmResults.clear();
                         }
             });
-            if (walletType == 1) {
+            if (walletType == Wallet.TYPE_MANUAL_INPUT) {
                 String currentLocalCurrency = Converter.getUserLocalCurrency(context);
                 Wallet wallet = mRealm.where(Wallet.class).equalTo("id", exchange).findFirst();
                 if (wallet != null) {
@@ -1366,7 +1366,7 @@ public class DataManager {
         coin.setCostCurrency(costCurrency);
         mRealm.commitTransaction();
 
-        if (coin.getWalletType() == 1) {
+        if (coin.getWalletType() == Wallet.TYPE_MANUAL_INPUT) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
             Wallet wallet = mRealm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
             if (wallet != null) {
@@ -1716,7 +1716,7 @@ public class DataManager {
 
         for (Wallet coinWallet : walletArrayList) {
 
-            if (coinWallet.getWalletType() == 0 || coinWallet.getWalletType() == 3) {
+            if (coinWallet.getWalletType() == Wallet.TYPE_EXCHANGE_API || coinWallet.getWalletType() == Wallet.TYPE_MINING_WALLET) {
 
                 ExchangeAdapter exchangeAdapter = DataManager.getExchangeAdapter(context, coinWallet.getExchange(), coinWallet.getApiKey(), coinWallet.getSecret(), coinWallet.getPassphrase());
 
@@ -1803,10 +1803,10 @@ public class DataManager {
                         }
                     }
                 });
-            } else if (coinWallet.getWalletType() == 2) {
+            } else if (coinWallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
 
                 updatePrivateWallet(context, coinWallet, Converter.getUserLocalCurrency(context));
-            } else if (coinWallet.getWalletType() == 1) {
+            } else if (coinWallet.getWalletType() == Wallet.TYPE_MANUAL_INPUT) {
                 updateManualWallet(context, coinWallet, Converter.getUserLocalCurrency(context));
             }
         }
