@@ -125,8 +125,8 @@ public class DataManager {
      * recomputed after the commit.
      */
     public static void addCoin(Context context, int exchangeid, int walletType, String coinName, double total, double avgCost, String costCurrency, String address, String tokenAddress, String coinId) {
-        double totalBTC = Converter.getTotalBTC(context, -1, coinName, null, total);
-        double totalLocal = Converter.getTotalLocalCurrency(context, -1, coinName, total, totalBTC);
+        double totalBTC = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, coinName, null, total);
+        double totalLocal = Converter.getTotalLocalCurrency(context, Wallet.EXCHANGE_COINMARKETCAP, coinName, total, totalBTC);
 
 
         // beginTransaction throws when this thread already has a transaction open. In that case
@@ -151,7 +151,7 @@ public class DataManager {
 
         if (coinId != null)
             coin.setCoinid(coinId);
-        else coin.setCoinid(Converter.getCMCCoinId(coinName, -1));
+        else coin.setCoinid(Converter.getCMCCoinId(coinName, Wallet.EXCHANGE_COINMARKETCAP));
         coin.setAvgCost(avgCost);
         coin.setTitle(coinName);
         coin.setTotal(total);
@@ -239,81 +239,81 @@ public class DataManager {
     public static ExchangeAdapter getExchangeAdapter(Context context, int id, String apiKey, String apiSecret, String uid) {
 
         ExchangeAdapter exchangeAdapter = null;
-        if (id == 2) {
+        if (id == Wallet.EXCHANGE_BX) {
             exchangeAdapter = new BXApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 0) {
+        } else if (id == Wallet.EXCHANGE_POLONIEX) {
             exchangeAdapter = new PoloniexApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 1) {
+        } else if (id == Wallet.EXCHANGE_BITREX) {
             exchangeAdapter = new BittrexApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 3) {
+        } else if (id == Wallet.EXCHANGE_CRYPTOPIA) {
             exchangeAdapter = new CryptopiaApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 4) {
+        } else if (id == Wallet.EXCHANGE_BITFINEX) {
             exchangeAdapter = new BitfinexApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 5) {
+        } else if (id == Wallet.EXCHANGE_BITHUMB) {
             exchangeAdapter = new BithumbApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 6) {
+        } else if (id == Wallet.EXCHANGE_HITBTC) {
             exchangeAdapter = new HitbtcApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 7) {
+        } else if (id == Wallet.EXCHANGE_YOBIT) {
             exchangeAdapter = new YobitApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 8) {
+        } else if (id == Wallet.EXCHANGE_COINCHECK) {
             exchangeAdapter = new CoincheckApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 9) {
+        } else if (id == Wallet.EXCHANGE_KRAKEN) {
             exchangeAdapter = new KrakenApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 10) {
+        } else if (id == Wallet.EXCHANGE_COINBASE) {
             exchangeAdapter = new CoinBaseApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 11) {
+        } else if (id == Wallet.EXCHANGE_GDAX) {
             exchangeAdapter = new GDaxApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 12) {
+        } else if (id == Wallet.EXCHANGE_KUCOIN) {
             exchangeAdapter = new KucoinApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 13) {
+        } else if (id == Wallet.EXCHANGE_BINANCE) {
             exchangeAdapter = new BinanceApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 14) {
+        } else if (id == Wallet.EXCHANGE_BTCMARKET) {
             exchangeAdapter = new BTCMarketApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 15) {
+        } else if (id == Wallet.EXCHANGE_LIQUI) {
             exchangeAdapter = new LiquiApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 16) {
+        } else if (id == Wallet.EXCHANGE_CEX) {
             exchangeAdapter = new CEXApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 17) {
+        } else if (id == Wallet.EXCHANGE_EXMO) {
             exchangeAdapter = new ExmoApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 18) {
+        } else if (id == Wallet.EXCHANGE_BITCOININDONESIA) {
             exchangeAdapter = new BitcoinIndonesiaApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 19) {
+        } else if (id == Wallet.EXCHANGE_MERCADO) {
             exchangeAdapter = new MercadoBitcoinApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 22) {
+        } else if (id == Wallet.EXCHANGE_LIVECOIN) {
             exchangeAdapter = new LivecoinApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 23) {
+        } else if (id == Wallet.EXCHANGE_BITGRAIL) {
             exchangeAdapter = new BitgrailApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 24) {
+        } else if (id == Wallet.EXCHANGE_BITSTAMP) {
             exchangeAdapter = new BitstampApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 26) {
+        } else if (id == Wallet.EXCHANGE_GATEIO) {
             exchangeAdapter = new GateioApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 25) {
+        } else if (id == Wallet.EXCHANGE_OKEX) {
             exchangeAdapter = new OKExApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 27) {
+        } else if (id == Wallet.EXCHANGE_BLEUTRADE) {
             exchangeAdapter = new BleutradeApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 28) {
+        } else if (id == Wallet.EXCHANGE_QUADRIGA_CX) {
             exchangeAdapter = new QuadrigaCXApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 29) {
+        } else if (id == Wallet.EXCHANGE_BITBAY) {
             exchangeAdapter = new BitbayApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 30) {
+        } else if (id == Wallet.EXCHANGE_QUOINEX) {
             exchangeAdapter = new QuoinexApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 31) {
+        } else if (id == Wallet.EXCHANGE_WEX) {
             exchangeAdapter = new WexApiAdapter(context, apiKey, apiSecret);
             exchangeAdapter.setPassphrase(uid);
-        } else if (id == 1001) {
+        } else if (id == Wallet.MINING_NICEHASH) {
             exchangeAdapter = new NicehashApiAdapter(context, apiKey, apiSecret);
-        } else if (id == 1002) {
+        } else if (id == Wallet.MINING_ETHERMINE) {
             exchangeAdapter = new EthermineApiAdapter(context, apiKey);
-        } else if (id == 1005) {
+        } else if (id == Wallet.MINING_ETHERMINE_ETC) {
             exchangeAdapter = new EthermineETCApiAdapter(context, apiKey);
-        } else if (id == 1003) {
+        } else if (id == Wallet.MINING_ETHPOOL) {
             exchangeAdapter = new EthpoolApiAdapter(context, apiKey);
-        } else if (id == 1004) {
+        } else if (id == Wallet.MINING_FLYPOOL) {
             exchangeAdapter = new FlypoolApiAdapter(context, apiKey);
         }
         return exchangeAdapter;
@@ -398,7 +398,7 @@ public class DataManager {
         HashMap<Integer, HashMap<String, Double>> localBtcMarketData = new HashMap<>();
 
         for (int i = 0; i < Wallet.marketPriceExchangeIds.length; i++) {
-            if (Wallet.marketPriceExchangeIds[i] != -1) {
+            if (Wallet.marketPriceExchangeIds[i] != Wallet.EXCHANGE_COINMARKETCAP) {
                 localBtcMarketData.put(Wallet.marketPriceExchangeIds[i], loadCoinMarketPrice(context, mRealm, Wallet.marketPriceExchangeIds[i]));
             }
         }
@@ -499,8 +499,8 @@ public class DataManager {
 
                     Coin coin = coins.get(i);
 
-                    double coinBTCTotal = Converter.getTotalBTC(context, -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
-                    double coinLocalTotal = Converter.getTotalLocalCurrency(context, -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
+                    double coinBTCTotal = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getCoinid(), coin.getTotal());
+                    double coinLocalTotal = Converter.getTotalLocalCurrency(context, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getCoinid(), coin.getTotal());
 
                     coin.setTotalBTC(coinBTCTotal);
                     coin.setTotalLocalCurentcy(coinLocalTotal);
@@ -543,10 +543,10 @@ public class DataManager {
                 if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                     Coin.syncBalance(coin);
                 }
-                double coinBTCTotal = Converter.getTotalBTC(context, -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
+                double coinBTCTotal = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getCoinid(), coin.getTotal());
                 // The local total is derived from the BTC total just computed, unlike
                 // updateManualWallet, which passes the coin id.
-                double coinLocalTotal = Converter.getTotalLocalCurrency(context, -1, coin.getTitle(),  coin.getTotal(), coinBTCTotal);
+                double coinLocalTotal = Converter.getTotalLocalCurrency(context, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(),  coin.getTotal(), coinBTCTotal);
 
                 coin.setTotalBTC(coinBTCTotal);
                 coin.setTotalLocalCurentcy(coinLocalTotal);
@@ -771,7 +771,7 @@ public class DataManager {
         Sort sort = Sort.DESCENDING;
         if (sortDesc) sort = Sort.ASCENDING;
 
-        if (exchangeID == -1) {
+        if (exchangeID == Wallet.EXCHANGE_COINMARKETCAP) {
 
             RealmResults<CoinData> marketDatas = null;
             if (sortBy == UserPrefManager.SORT_BY_CHANGE) {
@@ -1099,31 +1099,31 @@ public class DataManager {
 
         String userLocalCurrecy = Converter.getUserLocalCurrency(context);
         ArrayList<String> currencys = new ArrayList<>();
-        if (exchangeId == -1) {
+        if (exchangeId == Wallet.EXCHANGE_COINMARKETCAP) {
             if (!userLocalCurrecy.equals("USD")) {
                 currencys.add(userLocalCurrecy);
             }
             currencys.add("USD");
             currencys.add("BTC");
-        } else if (exchangeId == 1) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITREX) {
             currencys.add("USDT");
             currencys.add("BTC");
             currencys.add("ETH");
-        } else if (exchangeId == 4) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX) {
             currencys.add("USD");
             currencys.add("BTC");
             currencys.add("ETH");
-        } else if (exchangeId == 20) {
+        } else if (exchangeId == Wallet.EXCHANGE_KOINEX) {
             currencys.add("INR");
-        } else if (exchangeId == 9) {
+        } else if (exchangeId == Wallet.EXCHANGE_KRAKEN) {
             currencys.add("EUR");
             currencys.add("USD");
             currencys.add("BTC");
-        } else if (exchangeId == 13) {
+        } else if (exchangeId == Wallet.EXCHANGE_BINANCE) {
             currencys.add("BNB");
             currencys.add("BTC");
             currencys.add("ETH");
-        } else if (exchangeId == 21) {
+        } else if (exchangeId == Wallet.EXCHANGE_COINONE) {
             currencys.add("KRW");
         } else {
             currencys.add("THB");
@@ -1605,9 +1605,9 @@ public class DataManager {
         // when that exchange has a wallet or the local currency matches. Local currency alone
         // triggers the INR and KRW sources. Id 13 needs a wallet, and the last two sources are
         // always fetched.
-        if (getInstance().isActiveExchange(2) || Converter.getUserLocalCurrency(context).equals("THB")) BXApiAdapter.fetchCoinMarketData(context, mRealm);
+        if (getInstance().isActiveExchange(Wallet.EXCHANGE_BX) || Converter.getUserLocalCurrency(context).equals("THB")) BXApiAdapter.fetchCoinMarketData(context, mRealm);
 
-        if (getInstance().isActiveExchange(9) || Converter.getUserLocalCurrency(context).equals("EUR") || Converter.getUserLocalCurrency(context).equals("JPY"))
+        if (getInstance().isActiveExchange(Wallet.EXCHANGE_KRAKEN) || Converter.getUserLocalCurrency(context).equals("EUR") || Converter.getUserLocalCurrency(context).equals("JPY"))
                 KrakenApiAdapter.fetchCoinMarketData(context, mRealm);
 
         if (Converter.getUserLocalCurrency(context).equals("INR"))
@@ -1616,7 +1616,7 @@ public class DataManager {
         if (Converter.getUserLocalCurrency(context).equals("KRW"))
             CoinOneApiAdapter.fetchCoinMarketData(context, mRealm);
 
-        if (getInstance().isActiveExchange(13)) BinanceApiAdapter.fetchCoinMarketData(context, mRealm);
+        if (getInstance().isActiveExchange(Wallet.EXCHANGE_BINANCE)) BinanceApiAdapter.fetchCoinMarketData(context, mRealm);
 
         BittrexApiAdapter.fetchCoinMarketData(context, mRealm);
         BitfinexApiAdapter.fetchCoinMarketData(context, mRealm);
