@@ -120,29 +120,29 @@ public class Converter {
         String coinId = null;
         if (name.equals("BTG")) {
             coinId = "bitcoin-gold";
-        } else if (exchangeId == 6 && name.equals("CAT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_HITBTC && name.equals("CAT")) {
             coinId = "bitclave";
-        } else if (exchangeId == 6 && name.equals("BQX")) {
+        } else if (exchangeId == Wallet.EXCHANGE_HITBTC && name.equals("BQX")) {
             coinId = "ethos";
-        } else if (exchangeId == 12 && name.equals("CAN")) {
+        } else if (exchangeId == Wallet.EXCHANGE_KUCOIN && name.equals("CAN")) {
             coinId = "canyacoin";
-        } else if (exchangeId == 25 && name.equals("CAN")) {
+        } else if (exchangeId == Wallet.EXCHANGE_OKEX && name.equals("CAN")) {
             coinId = "content-and-ad-network";
-        } else if (exchangeId == 7 && name.equals("LBTCX")) {
+        } else if (exchangeId == Wallet.EXCHANGE_YOBIT && name.equals("LBTCX")) {
             coinId = "litebitcoin";
-        } else if (exchangeId == 3 && name.equals("SMART")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("SMART")) {
             coinId = "smartcash";
-        } else if (exchangeId == 3 && name.equals("NET")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("NET")) {
             coinId = "netcoin";
-        } else if (exchangeId == 3 && name.equals("BAT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("BAT")) {
             coinId = "batcoin";
-        } else if (exchangeId == 3 && name.equals("QBT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("QBT")) {
             coinId = "cubits";
-        } else if (exchangeId == 3 && name.equals("CAT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("CAT")) {
             coinId = "catcoin";
-        } else if (exchangeId == 3 && name.equals("ACC")) {
+        } else if (exchangeId == Wallet.EXCHANGE_CRYPTOPIA && name.equals("ACC")) {
             coinId = "adcoin";
-        } else if (exchangeId == 17 && name.equals("BAT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_EXMO && name.equals("BAT")) {
             coinId = "batcoin";
         } else if (name.equals("BAT")) {
             coinId = "basic-attention-token";
@@ -159,37 +159,37 @@ public class Converter {
      */
     public static String getCMCCoinName(int exchangeId, String coinName) {
         String result = coinName;
-        if (exchangeId == 1 && coinName.equals("BCC")) {
+        if (exchangeId == Wallet.EXCHANGE_BITREX && coinName.equals("BCC")) {
             result = "BCH";
-        } else if (exchangeId == 1 && coinName.equals("NBT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITREX && coinName.equals("NBT")) {
             result = "NBIT";
-        } else if (exchangeId == 13 && coinName.equals("BCC")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BINANCE && coinName.equals("BCC")) {
             result = "BCH";
-        } else if (exchangeId == 13 && coinName.equals("YOYO")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BINANCE && coinName.equals("YOYO")) {
             result = "YOYOW";
-        } else if (exchangeId == 13 && coinName.equals("BQX")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BINANCE && coinName.equals("BQX")) {
             result = "ETHOS";
-        } else if (exchangeId == 18 && coinName.equals("DRK")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITCOININDONESIA && coinName.equals("DRK")) {
             result = "DASH";
-        } else if (exchangeId == 18 && coinName.equals("NEM")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITCOININDONESIA && coinName.equals("NEM")) {
             result = "XEM";
-        } else if (exchangeId == 9 && coinName.equals("XDG")) {
+        } else if (exchangeId == Wallet.EXCHANGE_KRAKEN && coinName.equals("XDG")) {
             result = "DOGE";
-        } else if (exchangeId == 7 && coinName.equals("TRON")) {
+        } else if (exchangeId == Wallet.EXCHANGE_YOBIT && coinName.equals("TRON")) {
             result = "TRX";
-        } else if (exchangeId == 2 && coinName.equals("DAS")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BX && coinName.equals("DAS")) {
             result = "DASH";
-        } else if (exchangeId == 2 && coinName.equals("DOG")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BX && coinName.equals("DOG")) {
             result = "DOGE";
-        } else if (exchangeId == 4 && coinName.equals("DSH")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX && coinName.equals("DSH")) {
             result = "DASH";
-        } else if (exchangeId == 4 && coinName.equals("QTM")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX && coinName.equals("QTM")) {
             result = "QTUM";
-        } else if (exchangeId == 4 && coinName.equals("QSH")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX && coinName.equals("QSH")) {
             result = "QASH";
-        } else if (exchangeId == 4 && coinName.equals("DAT")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX && coinName.equals("DAT")) {
             result = "DATA";
-        } else if (exchangeId == 4 && coinName.equals("YYW")) {
+        } else if (exchangeId == Wallet.EXCHANGE_BITFINEX && coinName.equals("YYW")) {
             result = "YOYOW";
         }  else if (coinName.equals("STR")) {
             result = "XLM";
@@ -260,7 +260,7 @@ public class Converter {
                     totalBTC = quantity / currencyRate.getRate() / btcRate;
             } else {
                 // -1 stands for "no exchange" and never reaches the market lookup.
-                if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId) && exchangeId != -1) {
+                if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId) && exchangeId != Wallet.EXCHANGE_COINMARKETCAP) {
                     totalBTC = getTotalByMarketPrice(exchangeId, "BTC", coinName, quantity);
                     if (totalBTC != 0)
                         return totalBTC;
@@ -302,7 +302,7 @@ public class Converter {
             }
 
             // Coin exchange is the second one
-            if (exchangeId != -1 && Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId)) {
+            if (exchangeId != Wallet.EXCHANGE_COINMARKETCAP && Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId)) {
                 double marketPrice = getMarketPrice(exchangeId, primaryCurrency, secondaryCurrency);
                 if (marketPrice != 0) {
                     return marketPrice;
@@ -396,7 +396,7 @@ public class Converter {
                     localRate = currencyRate.getRate();
                 }
 
-                if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId) && exchangeId != -1) {
+                if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId) && exchangeId != Wallet.EXCHANGE_COINMARKETCAP) {
                     // The market is looked up in the local currency. localRate only applies if the
                     // lookup falls back to the USD market.
                     total = getTotalByMarketPrice(exchangeId, userLocalCurrencyCode, coinName, quantity, userLocalCurrencyCode, localRate);
