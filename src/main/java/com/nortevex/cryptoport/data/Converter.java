@@ -63,17 +63,17 @@ public class Converter {
     }
 
     /**
-     * Builds the list row for a wallet. Type 2 shows USD, type 1 shows BTC, and any other type
+     * Builds the list row for a wallet. State 2 shows USD, state 1 shows BTC, and any other state
      * shows the given currency.
      */
-    public static CViewItem getCViewItemWallet(Context context, Wallet w, int type, String currency, double usdCurrencyRate) {
+    public static CViewItem getCViewItemWallet(Context context, Wallet w, int currencyViewState, String currency, double usdCurrencyRate) {
         CViewItem viewItem;
 
-        if (type == 2) {
+        if (currencyViewState == DataManager.CURRENCY_VIEWSTATE_USD) {
             // Dividing the local total by usdCurrencyRate gives USD when the rate is local units
             // per USD, e.g. 35,000 / 35 = 1,000 USD.
             viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy() / usdCurrencyRate))) + " " + "USD");
-        } else if (type == 1) {
+        } else if (currencyViewState == DataManager.CURRENCY_VIEWSTATE_BTC) {
             viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.6f", (w.getTotalBTC())) + " " + "BTC");
         } else {
             viewItem = new CViewItem(CViewItem.EXCHANGE, w.getId(), w.getTitle(), String.format("%1$,.0f", ((w.getTotalLocalCurentcy()))) + " " + currency);
