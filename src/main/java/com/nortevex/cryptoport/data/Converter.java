@@ -217,12 +217,12 @@ public class Converter {
      * Realm's createObject needs an open write transaction on the realm that is passed in. The
      * price is stored as given, in primaryCurrency units per unit of secondaryCurrency.
      */
-    public static CoinMarketData getCoinMarketData(Realm realm, int exchangeId, String primaryCurrency, String secondaryCurrency, double lastPriceBTC) {
+    public static CoinMarketData getCoinMarketData(Realm realm, int exchangeId, String primaryCurrency, String secondaryCurrency, double lastPrice) {
         CoinMarketData cmd = realm.createObject(CoinMarketData.class);
         cmd.setExchangeId(exchangeId);
         cmd.setPrimaryCurrency(primaryCurrency);
         cmd.setSecondaryCurrency(secondaryCurrency);
-        cmd.setLastPrice(lastPriceBTC);
+        cmd.setLastPrice(lastPrice);
         return cmd;
     }
 
@@ -363,10 +363,10 @@ public class Converter {
             coinName = Converter.getCMCCoinName(exchangeId, coinName);
             CoinData cd = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", coinName).findFirst();
 
-            String cmCoinId2 = Converter.getCMCCoinId(coinName, exchangeId);
+            String derivedCoinId = Converter.getCMCCoinId(coinName, exchangeId);
             // An explicit cmCoinId takes precedence over the derived one.
             if (cmCoinId == null)
-                cmCoinId = cmCoinId2;
+                cmCoinId = derivedCoinId;
 
             if (cmCoinId != null) {
                 cd = Realm.getDefaultInstance().where(CoinData.class).equalTo("id", cmCoinId).findFirst();
