@@ -120,11 +120,11 @@ public class DataManager {
     }
 
     /**
-     * Adds one coin row to the wallet whose id is exchangeid. Type 2 coins also store the address
+     * Adds one coin row to the wallet whose id is walletId. Type 2 coins also store the address
      * and sync their balance inside the same transaction. Type 1 wallets get their totals
      * recomputed after the commit.
      */
-    public static void addCoin(Context context, int exchangeid, int walletType, String coinName, double total, double avgCost, String costCurrency, String address, String tokenAddress, String coinId) {
+    public static void addCoin(Context context, int walletId, int walletType, String coinName, double total, double avgCost, String costCurrency, String address, String tokenAddress, String coinId) {
         double totalBTC = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, coinName, null, total);
         double totalLocal = Converter.getTotalLocalCurrency(context, Wallet.EXCHANGE_COINMARKETCAP, coinName, total, totalBTC);
 
@@ -166,7 +166,7 @@ public class DataManager {
             coin.setNetCost(coin.getAvgCost() * total);
         if (tokenAddress != null) coin.setTokenAddress(tokenAddress);
 
-        coin.setExchangeid(exchangeid);
+        coin.setExchangeid(walletId);
         if (walletType == Wallet.TYPE_PRIVATE_WALLET) {
             coin.setAddress(address);
             Coin.syncBalance(coin);
@@ -177,7 +177,7 @@ public class DataManager {
         // opens its own transaction.
         if (walletType == Wallet.TYPE_MANUAL_INPUT) {
             String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-            Wallet wallet = Realm.getDefaultInstance().where(Wallet.class).equalTo("id", exchangeid).findFirst();
+            Wallet wallet = Realm.getDefaultInstance().where(Wallet.class).equalTo("id", walletId).findFirst();
             if (wallet != null) {
                 getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
             }
@@ -1305,7 +1305,7 @@ public class DataManager {
             // The type and wallet id are read before deletion, because the Realm object is invalid
             // once its row is removed.
             int walletType = coin.getWalletType();
-            int exchange = coin.getExchangeid();
+            int walletId = coin.getExchangeid();
 
             mRealm.executeTransaction(
                     new Realm.Transaction() {
@@ -1317,7 +1317,7 @@ public class DataManager {
             });
             if (walletType == Wallet.TYPE_MANUAL_INPUT) {
                 String currentLocalCurrency = Converter.getUserLocalCurrency(context);
-                Wallet wallet = mRealm.where(Wallet.class).equalTo("id", exchange).findFirst();
+                Wallet wallet = mRealm.where(Wallet.class).equalTo("id", walletId).findFirst();
                 if (wallet != null) {
                     getInstance().updateManualWallet(context, wallet, currentLocalCurrency);
                 }
@@ -1764,8 +1764,8 @@ public class DataManager {
                             try {
                                 HashMap<String, Coin> coinMap = new HashMap<String, Coin>();
 
-                                ArrayList<Coin> coins2 = new ArrayList<>(coins);
-                                for (Coin coin : coins2) {
+                                ArrayList<Coin> coinArrayList = new ArrayList<>(coins);
+                                for (Coin coin : coinArrayList) {
                                     coinMap.put(coin.getTitle(), coin);
                                 }
 
