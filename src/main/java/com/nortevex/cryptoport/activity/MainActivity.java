@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ViewGroup extView = (ViewGroup)LayoutInflater.from(this)
                 .inflate(R.layout.dialog_rating, null);
-        ratingBar = (RatingBar)extView.findViewById(R.id.ratingBar);
+        ratingBar = extView.findViewById(R.id.ratingBar);
 
 
         AlertView dialog = alertBuilder.build();
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_add_manual_wallet, null);
 
                     // Set up the input
-                    final EditText nameInput = (EditText) dialogView.findViewById(R.id.edit1);
+                    final EditText nameInput = dialogView.findViewById(R.id.edit1);
                     nameInput.setText("");
                     builder.setView(dialogView);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_add_manual_wallet, null);
 
                     // Set up the input
-                    final EditText nameInput = (EditText) dialogView.findViewById(R.id.edit1);
+                    final EditText nameInput = dialogView.findViewById(R.id.edit1);
                     nameInput.setText("");
                     builder.setView(dialogView);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setContentView(R.layout.activity_master);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         updateCViewItemsWallet();
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // "DASHBOARD" fragment, and onAttachFragment stores it in fragment again.
         if (savedInstanceState == null) {
             try {
-                fragment = (Fragment) TabFragment.class.newInstance();
+                fragment = TabFragment.class.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,18 +388,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragmentManager.beginTransaction().replace(R.id.flContent, fragment, "DASHBOARD").commit();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         if (BillingManager.getInstance().isProversion) {
             View navHeaderView = navigationView.getHeaderView(0);
-            TextView navTitle = (TextView)navHeaderView.findViewById(R.id.tvUserName);
+            TextView navTitle = navHeaderView.findViewById(R.id.tvUserName);
             navTitle.setText("CryptoPort Pro");
         }
 
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Set up the input
-        final AutoCompleteTextView inputCoinTitle = (AutoCompleteTextView) dialogView.findViewById(R.id.actvCoinTitle);
+        final AutoCompleteTextView inputCoinTitle = dialogView.findViewById(R.id.actvCoinTitle);
         // Suggestions start after one character. The touch listener also opens the dropdown on a
         // tap with nothing typed, and returning false lets the view handle the touch normally.
         inputCoinTitle.setThreshold(1);
@@ -588,10 +588,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         if (walletType == 1) { //manual input
-            final EditText inputAmount = (EditText) dialogView.findViewById(R.id.edtAmout);
-            final EditText inputCost = (EditText) dialogView.findViewById(R.id.edtCost);
-            final Spinner sp = (Spinner) dialogView.findViewById(R.id.spnCostCurrency);
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.cbCost);
+            final EditText inputAmount = dialogView.findViewById(R.id.edtAmout);
+            final EditText inputCost = dialogView.findViewById(R.id.edtCost);
+            final Spinner sp = dialogView.findViewById(R.id.spnCostCurrency);
+            final CheckBox checkBox = dialogView.findViewById(R.id.cbCost);
 
 
             // One-element array so the anonymous listeners, which can only capture final locals,
@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             final HashMap<String, String> tokenAddresses = DataManager.getInstance().getPrivateTokenAddress(this);
 
-            final EditText inputAddress = (EditText) dialogView.findViewById(R.id.edtAddress);
+            final EditText inputAddress = dialogView.findViewById(R.id.edtAddress);
             // The dropdown and the "Coin not found" list are rebuilt with only those private-wallet
             // symbols that also exist in the coin data. cdDict still holds every coin.
             acvList.clear();
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragmentManager.beginTransaction().replace(R.id.flContent, fragment).commit();
         }
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer closes after every selection, including items that open another screen.
         drawerLayout.closeDrawer(GravityCompat.START);
 
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+            TextView textView = rootView.findViewById(R.id.section_label);
             textView.setText(getString(R.string.section_format, getArguments().getInt(ARG_SECTION_NUMBER)));
             return rootView;
         }
