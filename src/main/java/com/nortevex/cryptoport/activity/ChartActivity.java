@@ -51,7 +51,7 @@ public class ChartActivity extends AppCompatActivity {
                 "</script>\n" +
                 "</body></html>\n";
 
-        wvChart = (WebView) findViewById(R.id.wvFullChart);
+        wvChart = findViewById(R.id.wvFullChart);
         wvChart.setWebViewClient(new WebViewClient());
         wvChart.getSettings().setJavaScriptEnabled(true);
         wvChart.getSettings().setDomStorageEnabled(true);

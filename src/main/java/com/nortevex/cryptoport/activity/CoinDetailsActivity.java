@@ -297,7 +297,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
         builder.setTitle("Holding Quantity");
 
         View viewInflated = getLayoutInflater().inflate(R.layout.dialog_add_manual_wallet, null);
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edit1);
+        final EditText input = viewInflated.findViewById(R.id.edit1);
         // The number class with the decimal flag asks for a numeric keyboard with a decimal point,
         // and setting the raw type leaves the text formatting alone.
         input.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -341,9 +341,9 @@ public class CoinDetailsActivity extends AppCompatActivity {
 
         LayoutInflater factory = LayoutInflater.from(this);
         final ViewGroup view = (ViewGroup) factory.inflate(R.layout.dialog_edt_cost, null);
-        final TextView tvLastPrice = (TextView) view.findViewById(R.id.tvLastPrice);
-        final EditText edt = (EditText) view.findViewById(R.id.edtCost);
-        final Spinner spnCostCurrency = (Spinner) view.findViewById(R.id.spnCostCurrency);
+        final TextView tvLastPrice = view.findViewById(R.id.tvLastPrice);
+        final EditText edt = view.findViewById(R.id.edtCost);
+        final Spinner spnCostCurrency = view.findViewById(R.id.spnCostCurrency);
 
         final ArrayList<String> currencies = new ArrayList<>();
         // Prefills and input are locale text, read back with the same NumberFormat.

@@ -41,11 +41,11 @@ public class EditTickerActivity extends AppCompatActivity {
         DataManager.getInstance().getCViewItemMarketCapList(this, coinItems, "");
         adapter = new WatchListEditRecyclerViewAdapter(coinItems);
 
-        RecyclerView rvCoins = (RecyclerView) findViewById(R.id.rvCoins);
+        RecyclerView rvCoins = findViewById(R.id.rvCoins);
         rvCoins.setLayoutManager(new LinearLayoutManager(this));
         rvCoins.setAdapter(adapter);
 
-        EditText edtSearch = (EditText) findViewById(R.id.edtSearch);
+        EditText edtSearch = findViewById(R.id.edtSearch);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -66,7 +66,7 @@ public class SettingActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setTitle("Settings");
 
-        spnLocalCurrency = (Spinner) findViewById(R.id.spnLocalCurrency);
+        spnLocalCurrency = findViewById(R.id.spnLocalCurrency);
         spnLocalCurrency.setAdapter(new CurrencyItemAdapter(this,
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.currency_rate)))));
         spnLocalCurrency.setSelection(Utils.getIndex(spnLocalCurrency, Converter.getUserLocalCurrency(this)));

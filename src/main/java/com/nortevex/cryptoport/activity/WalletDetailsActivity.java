@@ -546,21 +546,21 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        exchangeSpinner = (Spinner)findViewById(R.id.spnExchange);
-        costCurrencySpinner = (Spinner)findViewById(R.id.spnCostCurrency);
+        exchangeSpinner = findViewById(R.id.spnExchange);
+        costCurrencySpinner = findViewById(R.id.spnCostCurrency);
 
-        titleEdit = (EditText)findViewById(R.id.edtTitle);
-        apiKeyEdit = (EditText)findViewById(R.id.edtApiKey);
-        secretEdit = (EditText)findViewById(R.id.edtSecret);
-        btnAdd = (Button)findViewById(R.id.btnAdd);
-        costEdit = (EditText)findViewById(R.id.edtCost);
-        btnHowto = (Button)findViewById(R.id.btnHowto);
-        layoutApi = (LinearLayout)findViewById(R.id.layoutApi);
+        titleEdit = findViewById(R.id.edtTitle);
+        apiKeyEdit = findViewById(R.id.edtApiKey);
+        secretEdit = findViewById(R.id.edtSecret);
+        btnAdd = findViewById(R.id.btnAdd);
+        costEdit = findViewById(R.id.edtCost);
+        btnHowto = findViewById(R.id.btnHowto);
+        layoutApi = findViewById(R.id.layoutApi);
 
         btnAdd.setOnClickListener(this);
         btnHowto.setOnClickListener(this);
 
-        costCheckBox = (CheckBox)findViewById(R.id.cbCost);
+        costCheckBox = findViewById(R.id.cbCost);
 
         costCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
