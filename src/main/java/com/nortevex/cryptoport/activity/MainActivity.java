@@ -59,6 +59,7 @@ import com.nortevex.cryptoport.model.CViewItem;
 import com.nortevex.cryptoport.model.Coin;
 import com.nortevex.cryptoport.model.CoinData;
 import com.nortevex.cryptoport.model.CurrencyRate;
+import com.nortevex.cryptoport.model.Wallet;
 import com.thefinestartist.finestwebview.FinestWebView;
 
 import io.fabric.sdk.android.Fabric;
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (index == 0) { //Exchange
                     //open wallet details
                     Intent intent = new Intent(this, WalletDetailsActivity.class);
-                    intent.putExtra("WALLET_TYPE", 0);
+                    intent.putExtra("WALLET_TYPE", Wallet.TYPE_EXCHANGE_API);
                     startActivity(intent);
                 } else if (index == 1) { // address
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -221,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (nameInput.getText().toString().equals("")) {
                                 nameInput.setText("Untitled");
                             }
-                            DataManager.addEditableWallet(nameInput.getText().toString(), 2);
+                            DataManager.addEditableWallet(nameInput.getText().toString(), Wallet.TYPE_PRIVATE_WALLET);
                             refreshView();
                         }
                     });
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else if (index == 2) { // mining
                     //mining wallet
                     Intent intent = new Intent(this, WalletDetailsActivity.class);
-                    intent.putExtra("WALLET_TYPE", 3);
+                    intent.putExtra("WALLET_TYPE", Wallet.TYPE_MINING_WALLET);
                     startActivity(intent);
                 } else if (index == 3) { // manual
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -255,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (nameInput.getText().toString().equals("")) {
                                 nameInput.setText("Untitled");
                             }
-                            DataManager.addEditableWallet(nameInput.getText().toString(), 1);
+                            DataManager.addEditableWallet(nameInput.getText().toString(), Wallet.TYPE_MANUAL_INPUT);
                             refreshView();
                         }
                     });
@@ -544,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // walletType 2 uses the private-coin layout with an address field; other types use the
         // manual layout.
-        final View dialogView = getLayoutInflater().inflate((walletType == 2)?
+        final View dialogView = getLayoutInflater().inflate((walletType == Wallet.TYPE_PRIVATE_WALLET)?
                 R.layout.dialog_add_private_coin : R.layout.dialog_add_coin, null);
 
         // The coin id picked from a dropdown belongs to this dialog only; a symbol typed without a
@@ -564,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // check, cdDict maps a symbol to its data for typed input, and cdDictById maps an id for
         // picks from the dropdown.
         for(CoinData cd : cdList) {
-            CViewItem cvItem = new CViewItem(2, -1, cd.getSymbol(), "" + cd.getPriceBtc());
+            CViewItem cvItem = new CViewItem(CViewItem.COIN, -1, cd.getSymbol(), "" + cd.getPriceBtc());
             cvItem.coinid = cd.getId();
             cvItem.fullname = cd.getId();
             coinList.add(cd.getSymbol());
@@ -587,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return false;
             }
         });
-        if (walletType == 1) { //manual input
+        if (walletType == Wallet.TYPE_MANUAL_INPUT) { //manual input
             final EditText inputAmount = dialogView.findViewById(R.id.edtAmout);
             final EditText inputCost = dialogView.findViewById(R.id.edtCost);
             final Spinner sp = dialogView.findViewById(R.id.spnCostCurrency);
@@ -602,12 +603,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Fiat names are offered only when rates are stored. They carry coinid "-1" so the
             // pick handler can tell them apart from coins, and USD is always listed first.
             if (currencyResults.size() > 0 ) {
-                CViewItem cvItem = new CViewItem(2, -1, "USD", "");
+                CViewItem cvItem = new CViewItem(CViewItem.COIN, -1, "USD", "");
                 cvItem.coinid = "-1";
                 acvList.add(cvItem);
                 coinList.add("USD");
                 for (CurrencyRate cRate : currencyResults) {
-                    CViewItem ccvItem = new CViewItem(2, -1, cRate.getName(), "");
+                    CViewItem ccvItem = new CViewItem(CViewItem.COIN, -1, cRate.getName(), "");
                     ccvItem.coinid = "-1";
                     acvList.add(ccvItem);
                     coinList.add(cRate.getName());
@@ -737,12 +738,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 double dCost = costNum.doubleValue();
 
                                 // Type 1 marks a manual entry; address and contract stay null.
-                                DataManager.addCoin(MainActivity.this, walletId, 1,
+                                DataManager.addCoin(MainActivity.this, walletId, Wallet.TYPE_MANUAL_INPUT,
                                         inputCoinTitle.getText().toString(), dAmount, dCost,
                                         sp.getSelectedItem().toString(), null, null,
                                         selectedId[0]);
                             } else
-                                DataManager.addCoin(MainActivity.this, walletId, 1,
+                                DataManager.addCoin(MainActivity.this, walletId, Wallet.TYPE_MANUAL_INPUT,
                                         inputCoinTitle.getText().toString(), dAmount, 0,
                                         null, null, null,
                                         selectedId[0]);
@@ -769,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // listener keeps the dialog open until every check passes.
             dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new CustomListener(dialog));
 
-        } else if (walletType == 2) { //private wallet
+        } else if (walletType == Wallet.TYPE_PRIVATE_WALLET) { //private wallet
 
             final HashMap<String, String> tokenAddresses = DataManager.getInstance().getPrivateTokenAddress(this);
 
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             for(CoinData cd : cdList) {
-                CViewItem cvItem = new CViewItem(2, -1, cd.getSymbol(), "" + cd.getPriceBtc());
+                CViewItem cvItem = new CViewItem(CViewItem.COIN, -1, cd.getSymbol(), "" + cd.getPriceBtc());
                 cvItem.coinid = cd.getId();
                 cvItem.fullname = cd.getId();
                 coinList.add(cd.getSymbol());
@@ -873,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // dialog closes only on this path.
                                         if (dbal != -1) {
                                             DataManager.addCoin(MainActivity.this, walletId,
-                                                    2,
+                                                    Wallet.TYPE_PRIVATE_WALLET,
                                                     inputCoinTitle.getText().toString(), dbal, 0,
                                                     null, inputAddress.getText().toString(),
                                                     newTokenContract, selectedCoinId);
