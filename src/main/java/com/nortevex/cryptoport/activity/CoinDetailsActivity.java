@@ -155,7 +155,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
                 // Wallet type 1 can edit both the held quantity and the cost. Type 2 only becomes
                 // editable, which enables recalculation and the remove menu, but keeps the amount
                 // button hidden.
-                if (wallet.getWalletType() == 1) {
+                if (wallet.getWalletType() == Wallet.TYPE_MANUAL_INPUT) {
                     editable = true;
                     btnEditAmount.setVisibility(View.VISIBLE);
                     btnEditAmount.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class CoinDetailsActivity extends AppCompatActivity {
                     });
                 }
 
-                if (wallet.getWalletType() == 2) {
+                if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                     editable = true;
                 }
             }

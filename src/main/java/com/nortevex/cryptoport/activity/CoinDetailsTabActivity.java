@@ -58,7 +58,7 @@ public class CoinDetailsTabActivity extends AppCompatActivity {
         if (wallet != null) {
             setTitle(wallet.getTitle() + "/" + coinItem.symbol);
             // Only manual (1) and private (2) wallets hold coins the user added by hand.
-            editable = wallet.getWalletType() == 1 || wallet.getWalletType() == 2;
+            editable = wallet.getWalletType() == Wallet.TYPE_MANUAL_INPUT || wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET;
         }
 
         ViewPager viewPager = findViewById(R.id.container);

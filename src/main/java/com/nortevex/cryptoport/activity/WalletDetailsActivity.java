@@ -152,14 +152,14 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
 
         titleEdit.setText(wallet.getTitle());
 
-        if (wallet.getWalletType() == 0 || wallet.getWalletType() == 2) {
+        if (wallet.getWalletType() == Wallet.TYPE_EXCHANGE_API || wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
             for (Map.Entry<Integer, Integer> entry : exchangeIndexMap.entrySet()) {
                 if (entry.getValue() == wallet.getExchange()) {
                     exchangeSpinner.setSelection(entry.getKey());
                 }
             }
 
-            if (wallet.getWalletType() == 2) {
+            if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                 exchangeSpinner.setVisibility(View.GONE);
                 tvExchangeTitle.setVisibility(View.GONE);
             }
@@ -172,7 +172,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
 
         // A cost above 0 means one was entered. Zero leaves the checkbox unticked and the inputs
         // disabled.
-        if (wallet.getWalletType() != 3) {
+        if (wallet.getWalletType() != Wallet.TYPE_MINING_WALLET) {
             if (wallet.getCost() > 0) {
                 costEdit.setText("" + Converter.getCoinValueStr(wallet.getCost(), wallet.getCostCurrency()));
                 costCurrencySpinner.setSelection(Utils.getIndex(costCurrencySpinner, wallet.getCostCurrency()));
@@ -262,7 +262,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
         apiKeyEdit.setText(apiKeyEdit.getText().toString().replaceAll("\\s+",""));
         secretEdit.setText(secretEdit.getText().toString().replaceAll("\\s+",""));
 
-        if (walletType == 0) {
+        if (walletType == Wallet.TYPE_EXCHANGE_API) {
             final ExchangeAdapter exchangeAdapter = DataManager.getExchangeAdapter(this, exchangeIndexMap.get(exchangeSpinner.getSelectedItemPosition()), apiKeyEdit.getText().toString(), secretEdit.getText().toString(), edtPassphrase.getText().toString());
             if (exchangeAdapter!=null) {
                 progressDialog = new ProgressDialog(this);
@@ -320,7 +320,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
         else {
             // Pool positions index poolIds directly. This overload takes no passphrase. Wallet
             // types other than 0 and 3 start no request.
-            if (walletType == 3) {
+            if (walletType == Wallet.TYPE_MINING_WALLET) {
                 final ExchangeAdapter exchangeAdapter = DataManager.getExchangeAdapter(this,
                         poolIds[exchangeSpinner.getSelectedItemPosition()],
                         apiKeyEdit.getText().toString(),
@@ -404,11 +404,11 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
 
             wallet.setId(id);
 
-            if (walletType == 0) {
+            if (walletType == Wallet.TYPE_EXCHANGE_API) {
                 wallet.setExchange(exchangeIndexMap.get(exchangeSpinner.getSelectedItemPosition()));
             }
             else {
-                if (walletType == 3) {
+                if (walletType == Wallet.TYPE_MINING_WALLET) {
                     wallet.setExchange(poolIds[exchangeSpinner.getSelectedItemPosition()]);
                 }
             }
@@ -501,7 +501,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-            if (walletType == 0) {
+            if (walletType == Wallet.TYPE_EXCHANGE_API) {
                 // Exchange help text is indexed by exchange id, while the title uses the spinner
                 // position.
                 String msg = getResources().getString(exchangeHowtoStrings[exchangeIndexMap.get(exchangeSpinner.getSelectedItemPosition())]);
@@ -515,7 +515,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                                 }).show();
             }
             else {
-                if (walletType == 3) {
+                if (walletType == Wallet.TYPE_MINING_WALLET) {
                     // Pool help text is indexed by spinner position, parallel to poolNames.
                     String msg = getResources().getString(poolHowtoStrings[exchangeSpinner.getSelectedItemPosition()]);
 
@@ -633,7 +633,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                 setTitle("Edit Wallet");
             }
             else {
-                if (walletType == 3) {
+                if (walletType == Wallet.TYPE_MINING_WALLET) {
                     tvExchangeTitle.setText("Mining Pool");
                     layoutCost.setVisibility(View.GONE);
                     layoutPassphrase.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    if (walletType == 0) {
+                    if (walletType == Wallet.TYPE_EXCHANGE_API) {
                         titleEdit.setText(exchangeNames[i]);
                         btnHowto.setText(String.format(getResources().getString(R.string.how_to_find_apikey), exchangeNames[i]));
 
@@ -679,7 +679,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                     else {
-                        if (walletType == 3) {
+                        if (walletType == Wallet.TYPE_MINING_WALLET) {
 
                             // Position 0 is titled a wallet and the other pools are titled as
                             // unpaid balances.
