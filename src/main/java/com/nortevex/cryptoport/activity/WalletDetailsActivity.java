@@ -100,11 +100,11 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
      * Parallel to exchangeNames: spinner position i shows exchangeNames[i] and maps to exchange id
      * exchangeIds[i]. Both arrays must stay the same length and order.
      */
-    int exchangeIds[] = { 13, 29, 4, 23, 5,
-                        24, 1, 27, 18, 14, 2,
-                        16, 10, 8, 3, 17, 26, 11,
-                        6, 9, 12, 15, 22, 19, 25, 0, 28, 30,
-                        31, 7
+    int exchangeIds[] = { Wallet.EXCHANGE_BINANCE, Wallet.EXCHANGE_BITBAY, Wallet.EXCHANGE_BITFINEX, Wallet.EXCHANGE_BITGRAIL, Wallet.EXCHANGE_BITHUMB,
+                        Wallet.EXCHANGE_BITSTAMP, Wallet.EXCHANGE_BITREX, Wallet.EXCHANGE_BLEUTRADE, Wallet.EXCHANGE_BITCOININDONESIA, Wallet.EXCHANGE_BTCMARKET, Wallet.EXCHANGE_BX,
+                        Wallet.EXCHANGE_CEX, Wallet.EXCHANGE_COINBASE, Wallet.EXCHANGE_COINCHECK, Wallet.EXCHANGE_CRYPTOPIA, Wallet.EXCHANGE_EXMO, Wallet.EXCHANGE_GATEIO, Wallet.EXCHANGE_GDAX,
+                        Wallet.EXCHANGE_HITBTC, Wallet.EXCHANGE_KRAKEN, Wallet.EXCHANGE_KUCOIN, Wallet.EXCHANGE_LIQUI, Wallet.EXCHANGE_LIVECOIN, Wallet.EXCHANGE_MERCADO, Wallet.EXCHANGE_OKEX, Wallet.EXCHANGE_POLONIEX, Wallet.EXCHANGE_QUADRIGA_CX, Wallet.EXCHANGE_QUOINEX,
+                        Wallet.EXCHANGE_WEX, Wallet.EXCHANGE_YOBIT
                         };
 
     String[] poolNames = {"NiceHash", "Ethermine", "Etherpool", "Flypool", "Ethermine-ETC"};
@@ -112,7 +112,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
      * Parallel to poolNames. Pool ids start at 1001, so they never overlap the exchange ids 0..31
      * stored in the same Wallet exchange field.
      */
-    int[] poolIds = {1001, 1002, 1003, 1004, 1005};
+    int[] poolIds = {Wallet.MINING_NICEHASH, Wallet.MINING_ETHERMINE, Wallet.MINING_ETHPOOL, Wallet.MINING_FLYPOOL, Wallet.MINING_ETHERMINE_ETC};
 
     /**
      * Spinner position to exchange id, filled in onCreate before loadData or any selection
@@ -485,7 +485,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                         else {
                             // Only exchange id 11 requires the extra field. For the other
                             // exchanges that show it, it is optional.
-                            if (edtPassphrase.getText().toString().trim().equals("") && exchangeIndexMap.get(exchangeSpinner.getSelectedItemPosition()) == 11) {
+                            if (edtPassphrase.getText().toString().trim().equals("") && exchangeIndexMap.get(exchangeSpinner.getSelectedItemPosition()) == Wallet.EXCHANGE_GDAX) {
                                 edtPassphrase.setError("This field is required!");
                             }
                             else  {
@@ -662,10 +662,10 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                         btnHowto.setText(String.format(getResources().getString(R.string.how_to_find_apikey), exchangeNames[i]));
 
                         // These exchanges need an extra passphrase or user/client id
-                        if (exchangeIndexMap.get(i)==11 || exchangeIndexMap.get(i) == 16 || exchangeIndexMap.get(i) == 24 || exchangeIndexMap.get(i) == 28) {
+                        if (exchangeIndexMap.get(i)==Wallet.EXCHANGE_GDAX || exchangeIndexMap.get(i) == Wallet.EXCHANGE_CEX || exchangeIndexMap.get(i) == Wallet.EXCHANGE_BITSTAMP || exchangeIndexMap.get(i) == Wallet.EXCHANGE_QUADRIGA_CX) {
                             // Id 11 asks for a passphrase, while 16, 24 and 28 ask for a user or
                             // client id.
-                            if (exchangeIndexMap.get(i)!=11) {
+                            if (exchangeIndexMap.get(i)!=Wallet.EXCHANGE_GDAX) {
                                 tvPassphrase.setText("User ID/Client ID");
                             }
                             else {
@@ -693,7 +693,7 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
                             btnHowto.setText(String.format(getResources().getString(R.string.how_to_find_apikey), poolNames[i]));
 
                             //nicehash
-                            if (poolIds[i] == 1001) {
+                            if (poolIds[i] == Wallet.MINING_NICEHASH) {
                                 tvAttribute1.setText("API ID");
                                 tvAttribute2.setText("API Key");
                                 tvAttribute2.setVisibility(View.VISIBLE);
