@@ -204,8 +204,8 @@ public class CoinDetailsActivity extends AppCompatActivity {
         // Only editable coins get their BTC and local totals recalculated and written back. Other
         // coins show whatever totals are already stored.
         if (editable) {
-            totalBtc = Converter.getTotalBTC(CoinDetailsActivity.this, -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
-            totalLocal = Converter.getTotalLocalCurrency(CoinDetailsActivity.this, -1, coin.getTitle(), coin.getTotal(), totalBtc);
+            totalBtc = Converter.getTotalBTC(CoinDetailsActivity.this, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getCoinid(), coin.getTotal());
+            totalLocal = Converter.getTotalLocalCurrency(CoinDetailsActivity.this, Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getTotal(), totalBtc);
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override

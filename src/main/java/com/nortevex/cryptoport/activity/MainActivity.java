@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * -1 selects the main watchlist; any other value disables the edit action in updateMenuIcon.
      */
-    public int currentMarketId = -1;
+    public int currentMarketId = Wallet.EXCHANGE_COINMARKETCAP;
     /**
      * Entries are picked by the support sheet position and end up in the email subject.
      */
@@ -941,7 +941,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     optionsMenu.getItem(0).setIcon(R.drawable.ic_create_new_folder_white_24dp);
                 } else if (selectedTab != 1) { //watchlist
                     optionsMenu.getItem(0).setVisible(true);
-                    if (currentMarketId == -1) { //main watchlist
+                    if (currentMarketId == Wallet.EXCHANGE_COINMARKETCAP) { //main watchlist
                         optionsMenu.getItem(0).setIcon(R.drawable.ic_edit_white_24dp);
                         optionsMenu.getItem(0).setEnabled(true);
                     } else {
