@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 WatchListFragment wlFragment = ((WatchListFragment)fragment);
                 wlFragment.refreshView();
             } if (fragment instanceof OverviewFragment) {
-                OverviewFragment wlFragment = ((OverviewFragment)fragment);
-                wlFragment.refreshView();
+                OverviewFragment overviewFragment = ((OverviewFragment)fragment);
+                overviewFragment.refreshView();
             }
         }
         refreshCounter = 0;
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 @Override
                 public void onClick(View v) {
-                    String walletName = inputCoinTitle.getText().toString();
+                    String coinName = inputCoinTitle.getText().toString();
                     // Checks run in field order and stop at the first failure, so only one error
                     // shows at a time. Cost is required only while the checkbox is on.
                     if (inputCoinTitle.getText().toString().trim().equals(""))
