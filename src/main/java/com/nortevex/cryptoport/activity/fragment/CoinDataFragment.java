@@ -346,9 +346,9 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
         spnChartInterval.setAdapter(dataAdapter);
         spnChartInterval.setSelection(Arrays.asList(chartIntervalValue).indexOf(chartInterval));
         // Filled before refreshCurrencySegment, which uses all three.
-        currencyButtons[0] = (RadioButton)view.findViewById(R.id.btn_currency_0);
-        currencyButtons[1] = (RadioButton)view.findViewById(R.id.btn_currency_1);
-        currencyButtons[2] = (RadioButton)view.findViewById(R.id.btn_currency_2);
+        currencyButtons[0] = view.findViewById(R.id.btn_currency_0);
+        currencyButtons[1] = view.findViewById(R.id.btn_currency_1);
+        currencyButtons[2] = view.findViewById(R.id.btn_currency_2);
         try{
             // Shown in millions: 2500000000 becomes 2500 M. Any exception here leaves the
             // remaining stats as laid out.

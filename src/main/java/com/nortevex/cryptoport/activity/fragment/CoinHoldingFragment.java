@@ -338,7 +338,7 @@ public class CoinHoldingFragment extends Fragment {
         LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         View viewInflater = inflater.inflate(R.layout.dialog_edt_double, null);
 
-        final EditText amountEdit = (EditText) viewInflater.findViewById(R.id.edit1);
+        final EditText amountEdit = viewInflater.findViewById(R.id.edit1);
         // The signed flag lets negative quantities be typed.
         amountEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         // Prefilled with the amount text as currently displayed.
@@ -376,22 +376,22 @@ public class CoinHoldingFragment extends Fragment {
 
         ViewGroup editCostView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_edt_cost, null);
 
-        TextView tvLastPrice = (TextView)editCostView.findViewById(R.id.tvLastPrice);
-        TextView tvLastTotal = (TextView)editCostView.findViewById(R.id.tvLastTotal);
+        TextView tvLastPrice = editCostView.findViewById(R.id.tvLastPrice);
+        TextView tvLastTotal = editCostView.findViewById(R.id.tvLastTotal);
 
-        final EditText edtCost = (EditText)editCostView.findViewById(R.id.edtCost);
-        final Spinner spnCostCurrency = (Spinner)editCostView.findViewById(R.id.spnCostCurrency);
+        final EditText edtCost = editCostView.findViewById(R.id.edtCost);
+        final Spinner spnCostCurrency = editCostView.findViewById(R.id.spnCostCurrency);
 
-        final EditText edtTotalCost = (EditText)editCostView.findViewById(R.id.edtTotalCost);
-        final Spinner spnTotalCostCurrency = (Spinner)editCostView.findViewById(R.id.spnTotalCostCurrency);
+        final EditText edtTotalCost = editCostView.findViewById(R.id.edtTotalCost);
+        final Spinner spnTotalCostCurrency = editCostView.findViewById(R.id.spnTotalCostCurrency);
 
-        RadioGroup rgCostType = (RadioGroup) editCostView.findViewById(R.id.rgCostType);
+        RadioGroup rgCostType = editCostView.findViewById(R.id.rgCostType);
 
         // by default price is calculated
         edtTotalCost.setEnabled(false);
         spnTotalCostCurrency.setEnabled(false);
 
-        final RadioButton rbByPrice = (RadioButton) editCostView.findViewById(R.id.rbByPrice);
+        final RadioButton rbByPrice = editCostView.findViewById(R.id.rbByPrice);
 
 
         // Both spinners share this list through one adapter, so a selected index maps straight

@@ -21,8 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,7 +117,7 @@ public class OverviewFragment extends Fragment
      */
     private void loadPieChart(View v) {
 
-        mChart = (PieChart) v.findViewById(R.id.pie_chart);
+        mChart = v.findViewById(R.id.pie_chart);
 
         mChart.setUsePercentValues(true);
         mChart.getDescription().setEnabled(false);
@@ -394,29 +392,29 @@ public class OverviewFragment extends Fragment
                              Bundle savedInstanceState) {
         View rowView = inflater.inflate(R.layout.fragment_overview, container, false);
 
-        holder.layoutCost = (LinearLayout) rowView.findViewById(R.id.layoutCost);
-        holder.tvCost = (TextView) rowView.findViewById(R.id.tvCost);
-        holder.tvProfit = (TextView) rowView.findViewById(R.id.tvProfit);
-        holder.percentChanged = (TextView) rowView.findViewById(R.id.tvPercentChanged);
+        holder.layoutCost = rowView.findViewById(R.id.layoutCost);
+        holder.tvCost = rowView.findViewById(R.id.tvCost);
+        holder.tvProfit = rowView.findViewById(R.id.tvProfit);
+        holder.percentChanged = rowView.findViewById(R.id.tvPercentChanged);
 
-        holder.tvTotalCurrency = (TextView) rowView.findViewById(R.id.tvTotalCurrency);
+        holder.tvTotalCurrency = rowView.findViewById(R.id.tvTotalCurrency);
 
-        holder.title = (TextView) rowView.findViewById(R.id.tvTitle);
+        holder.title = rowView.findViewById(R.id.tvTitle);
 
-        holder.coin_icon = (ImageView) rowView.findViewById(R.id.coin_icon);
+        holder.coin_icon = rowView.findViewById(R.id.coin_icon);
 
-        holder.balance = (TextView) rowView.findViewById(R.id.tvBalance);
+        holder.balance = rowView.findViewById(R.id.tvBalance);
 
-        percentChanged24hText = (TextView) rowView.findViewById(R.id.tvPercentChanged24h);
-        percentChanged1hText = (TextView) rowView.findViewById(R.id.tvPercentChanged1h);
+        percentChanged24hText = rowView.findViewById(R.id.tvPercentChanged24h);
+        percentChanged1hText = rowView.findViewById(R.id.tvPercentChanged1h);
 
-        changed1hText = (TextView) rowView.findViewById(R.id.tvChanged1h);
-        changed24hText = (TextView) rowView.findViewById(R.id.tvChanged24h);
+        changed1hText = rowView.findViewById(R.id.tvChanged1h);
+        changed24hText = rowView.findViewById(R.id.tvChanged24h);
 
 
-        walletListView = (ListView) rowView.findViewById(R.id.mainport_listview);
+        walletListView = rowView.findViewById(R.id.mainport_listview);
 
-        ImageButton editButton = (ImageButton) rowView.findViewById(R.id.btnChartInfo);
+        ImageButton editButton = rowView.findViewById(R.id.btnChartInfo);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -446,7 +444,7 @@ public class OverviewFragment extends Fragment
 
         walletListView.setFocusable(false);
 
-        swipeContainer = (SwipeRefreshLayout) rowView.findViewById(R.id.swipe_container);
+        swipeContainer = rowView.findViewById(R.id.swipe_container);
         swipeContainer.setOnRefreshListener(this);
 
         loadPieChart(rowView);

@@ -22,7 +22,7 @@ public class SettingFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_setting, container, false);
 
-        currencySpinner = (Spinner) view.findViewById(R.id.spnLocalCurrency);
+        currencySpinner = view.findViewById(R.id.spnLocalCurrency);
         // Preselects the stored currency before the listener is attached.
         final String userCurrency = Converter.getUserLocalCurrency(getContext());
         currencySpinner.setSelection(Utils.getIndex(currencySpinner, userCurrency));

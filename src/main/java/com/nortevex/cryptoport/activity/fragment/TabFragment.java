@@ -57,9 +57,9 @@ public class TabFragment  extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.activity_main, null);
-           tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+           tabLayout = rootView.findViewById(R.id.sliding_tabs);
 
-           viewPager = (ViewPager) rootView.findViewById(R.id.container);
+           viewPager = rootView.findViewById(R.id.container);
 
             mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
@@ -77,7 +77,7 @@ public class TabFragment  extends Fragment {
            // The host must be MainActivity, which also receives tab selection events.
            tabLayout.addOnTabSelectedListener((MainActivity)getContext());
 
-            nextCurrencyButton = (FloatingActionButton) rootView.findViewById(R.id.fab_nextcurrency);
+            nextCurrencyButton = rootView.findViewById(R.id.fab_nextcurrency);
             nextCurrencyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

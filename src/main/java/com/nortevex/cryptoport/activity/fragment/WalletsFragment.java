@@ -137,12 +137,12 @@ public class WalletsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        pinnedListView = (PinnedSectionListView) view.findViewById(R.id.mainport_listview);
-        noWalletLayout = (LinearLayout) view.findViewById(R.id.layoutNoWallet);
-        addWalletLayout = (LinearLayout) view.findViewById(R.id.layoutAddWallet);
-        walletLayout = (LinearLayout) view.findViewById(R.id.layoutWallet);
-        warningLayout = (LinearLayout) view.findViewById(R.id.layout_warning);
-        closeWarningButton = (Button) view.findViewById(R.id.btn_close_warning);
+        pinnedListView = view.findViewById(R.id.mainport_listview);
+        noWalletLayout = view.findViewById(R.id.layoutNoWallet);
+        addWalletLayout = view.findViewById(R.id.layoutAddWallet);
+        walletLayout = view.findViewById(R.id.layoutWallet);
+        warningLayout = view.findViewById(R.id.layout_warning);
+        closeWarningButton = view.findViewById(R.id.btn_close_warning);
 
         // Once the user has confirmed the warning, the banner stays hidden on later creations. The
         // flag is written only by the dialog's "Yes" handler below.
@@ -228,7 +228,7 @@ public class WalletsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // refreshView() needs walletAdapter and all layouts in place, so it runs only after
         // everything above is wired.
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         refreshView();
         Log.d("onCreate", "Success");

@@ -144,21 +144,21 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
         // Set the adapter
         if (view instanceof FrameLayout) {
             view.getContext();
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ticker_list);
+            RecyclerView recyclerView = view.findViewById(R.id.ticker_list);
             adapter = new WatchListRecyclerViewAdapter(cViewItems, getContext());
             recyclerView.setAdapter(adapter);
 
-            swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+            swipeRefresh = view.findViewById(R.id.swipe_container);
             swipeRefresh.setOnRefreshListener(this);
-            marketGroup = (SegmentedGroup) view.findViewById(R.id.segmented_market_ticker);
-            coinCapLabel = (TextView) view.findViewById(R.id.tvCoinCap);
-            priceVolLabel = (TextView) view.findViewById(R.id.tvPriceVol);
-            changedLabel = (TextView) view.findViewById(R.id.tvChanged);
-            currencyButtons[0] = (RadioButton) view.findViewById(R.id.btn_currency_0);
-            currencyButtons[1] = (RadioButton) view.findViewById(R.id.btn_currency_1);
-            currencyButtons[2] = (RadioButton) view.findViewById(R.id.btn_currency_2);
-            exchangeSpinner = (Spinner) view.findViewById(R.id.spnExchanges);
-            criteriaSpinner = (Spinner) view.findViewById(R.id.spnCriteria);
+            marketGroup = view.findViewById(R.id.segmented_market_ticker);
+            coinCapLabel = view.findViewById(R.id.tvCoinCap);
+            priceVolLabel = view.findViewById(R.id.tvPriceVol);
+            changedLabel = view.findViewById(R.id.tvChanged);
+            currencyButtons[0] = view.findViewById(R.id.btn_currency_0);
+            currencyButtons[1] = view.findViewById(R.id.btn_currency_1);
+            currencyButtons[2] = view.findViewById(R.id.btn_currency_2);
+            exchangeSpinner = view.findViewById(R.id.spnExchanges);
+            criteriaSpinner = view.findViewById(R.id.spnCriteria);
             selectedCurrency = Converter.getUserLocalCurrency(getContext());
             coinCapLabel.setOnClickListener(this);
             priceVolLabel.setOnClickListener(this);
