@@ -44,18 +44,18 @@ public class PiechartFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_piechart, container, false);
 
-        pieChart = (PieChart) view.findViewById(R.id.pie_chart);
+        pieChart = view.findViewById(R.id.pie_chart);
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.TRANSPARENT);
 
         adapter = new PiechartRecyclerViewAdapter(pieItems, getContext());
-        RecyclerView rvCoins = (RecyclerView) view.findViewById(R.id.rvPieItems);
+        RecyclerView rvCoins = view.findViewById(R.id.rvPieItems);
         rvCoins.setLayoutManager(new LinearLayoutManager(getContext()));
         rvCoins.setAdapter(adapter);
 
-        btnViewMode = (Button) view.findViewById(R.id.btnViewMode);
+        btnViewMode = view.findViewById(R.id.btnViewMode);
         btnViewMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
