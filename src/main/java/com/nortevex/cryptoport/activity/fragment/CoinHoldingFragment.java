@@ -143,7 +143,7 @@ public class CoinHoldingFragment extends Fragment {
 
         // Wallet type 2 shows the coin address with a copy button; any other type hides the
         // address card.
-        if (coin.getWalletType() == 2) {
+        if (coin.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
             tvAddress.setText(coin.getAddress());
             ibCopyAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +177,7 @@ public class CoinHoldingFragment extends Fragment {
         final Wallet wallet = realm.where(Wallet.class).equalTo("id", coin.getExchangeid()).findFirst();
         if (wallet != null) {
             exchangeType = wallet.getExchange();
-            if (wallet.getWalletType() == 1) {
+            if (wallet.getWalletType() == Wallet.TYPE_MANUAL_INPUT) {
                 balanceTracked =true;
                 btnEditAmount.setVisibility(View.VISIBLE);
                 btnEditAmount.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class CoinHoldingFragment extends Fragment {
                 });
             }
 
-            if (wallet.getWalletType() == 2) {
+            if (wallet.getWalletType() == Wallet.TYPE_PRIVATE_WALLET) {
                 balanceTracked =true;
             }
 
@@ -252,7 +252,7 @@ public class CoinHoldingFragment extends Fragment {
         // after a save through DataManager.
         coin = realm.where(Coin.class).equalTo("id", viewItem.id).findFirst();
         if (balanceTracked) {
-            final double totalBTC = Converter.getTotalBTC(getContext(), -1, coin.getTitle(), coin.getCoinid(), coin.getTotal());
+            final double totalBTC = Converter.getTotalBTC(getContext(), Wallet.EXCHANGE_COINMARKETCAP, coin.getTitle(), coin.getCoinid(), coin.getTotal());
             try {
                 // Managed Realm objects can only be changed inside a transaction. The cached
                 // totals are rewritten only for tracked balances, and the local total uses
