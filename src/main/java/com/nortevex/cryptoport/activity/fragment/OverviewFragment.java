@@ -185,7 +185,7 @@ public class OverviewFragment extends Fragment
                 otherPercentage += t.percentage;
             }
         }
-        CViewItem other = new CViewItem(2, 1, "Other", "");
+        CViewItem other = new CViewItem(CViewItem.COIN, 1, "Other", "");
         other.symbol = "Other";
         other.percentage = otherPercentage;
         items.add(other);
@@ -292,7 +292,7 @@ public class OverviewFragment extends Fragment
             ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
             for (CViewItem item : items) {
-                if (item.type == 2) {
+                if (item.type == CViewItem.COIN) {
                     int percent = (int) (item.percentage * 1000);
                     entries.add(new PieEntry(percent, item.symbol, null));
 

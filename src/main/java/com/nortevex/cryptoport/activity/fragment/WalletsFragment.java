@@ -203,19 +203,19 @@ public class WalletsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 CViewItem cItem = walletAdapter.getItem(position);
                 if (cItem != null) {
                     // item types: 2 = coin, 4 = add coin, 1 = wallet, 0 = total
-                    if (cItem.type == 2) {
+                    if (cItem.type == CViewItem.COIN) {
                         Intent coinIntent = new Intent(getContext(), CoinDetailsTabActivity.class);
                         coinIntent.putExtra("COIN_ITEM", cItem);
                         getContext().startActivity(coinIntent);
-                    } else if (cItem.type == 4) {
+                    } else if (cItem.type == CViewItem.ADD_COIN) {
                         ((MainActivity) getContext()).showAddCoin(cItem.id, cItem.walletType);
-                    } else if (cItem.type == 1){
+                    } else if (cItem.type == CViewItem.EXCHANGE){
                         Intent intent = new Intent(getContext(), WalletDetailsActivity.class);
                         // The wallet id is read from mCViewItems at the clicked position. This
                         // relies on adapter positions matching indexes in that list.
                         intent.putExtra("WALLET_ID", ((MainActivity) getContext()).mCViewItems.get(position).id);
                         getContext().startActivity(intent);
-                    } else if (cItem.type == 0) {
+                    } else if (cItem.type == CViewItem.TOTAL) {
                         // Tapping the total row cycles the currency view state, rebuilds the
                         // wallet items with it, then redraws, in that order.
                         DataManager.getNextCurrencyViewState(getContext());
