@@ -25,6 +25,7 @@ import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.StatisticManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
 import com.nortevex.cryptoport.model.CViewItem;
+import com.nortevex.cryptoport.model.Wallet;
 import com.nortevex.cryptoport.util.Utils;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -264,34 +265,34 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
         exchangeNames.clear();
         exchangeIds.clear();
         exchangeNames.add("Global AVG");
-        exchangeIds.add(-1);
+        exchangeIds.add(Wallet.EXCHANGE_COINMARKETCAP);
         exchangeNames.add("Bitfinex");
-        exchangeIds.add(4);
+        exchangeIds.add(Wallet.EXCHANGE_BITFINEX);
         exchangeNames.add("Bittrex");
-        exchangeIds.add(1);
-        if (DataManager.getInstance().isActiveExchange(2) || Converter.getUserLocalCurrency(getContext()).equals("THB")) {
+        exchangeIds.add(Wallet.EXCHANGE_BITREX);
+        if (DataManager.getInstance().isActiveExchange(Wallet.EXCHANGE_BX) || Converter.getUserLocalCurrency(getContext()).equals("THB")) {
             exchangeNames.add("BX");
-            exchangeIds.add(2);
+            exchangeIds.add(Wallet.EXCHANGE_BX);
         }
 
         if (Converter.getUserLocalCurrency(getContext()).equals("INR")) {
             exchangeNames.add("Koinex");
-            exchangeIds.add(20);
+            exchangeIds.add(Wallet.EXCHANGE_KOINEX);
         }
 
-        if (DataManager.getInstance().isActiveExchange(9) || Converter.getUserLocalCurrency(getContext()).equals("EUR")) {
+        if (DataManager.getInstance().isActiveExchange(Wallet.EXCHANGE_KRAKEN) || Converter.getUserLocalCurrency(getContext()).equals("EUR")) {
             exchangeNames.add("Kraken");
-            exchangeIds.add(9);
+            exchangeIds.add(Wallet.EXCHANGE_KRAKEN);
         }
 
-        if (DataManager.getInstance().isActiveExchange(13)) {
+        if (DataManager.getInstance().isActiveExchange(Wallet.EXCHANGE_BINANCE)) {
             exchangeNames.add("Binance");
-            exchangeIds.add(13);
+            exchangeIds.add(Wallet.EXCHANGE_BINANCE);
         }
 
         if (Converter.getUserLocalCurrency(getContext()).equals("KRW")) {
             exchangeNames.add("Coinone");
-            exchangeIds.add(21);
+            exchangeIds.add(Wallet.EXCHANGE_COINONE);
         }
 
     }
