@@ -58,7 +58,7 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
      * Holds the exchange spinner position, not an exchange id. exchangeIds maps a position to its
      * id.
      */
-    private int marketId = 0;
+    private int marketPosition = 0;
     ArrayList<String> exchangeNames = new ArrayList<>();
     ArrayList<Integer> exchangeIds = new ArrayList<>();
     ArrayList<String> tickerNames = new ArrayList<>();
@@ -176,8 +176,8 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
             // If the stored exchange is not in the current list, indexOf yields -1. Any exception
             // here is ignored and the spinner keeps its default selection.
             try {
-                int newMarketId = exchangeIds.indexOf(currentMarketId);
-                exchangeSpinner.setSelection(newMarketId);
+                int newMarketPosition = exchangeIds.indexOf(currentMarketId);
+                exchangeSpinner.setSelection(newMarketPosition);
             } catch (Exception e) {
             }
 
@@ -188,7 +188,7 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Positions index both exchangeNames and exchangeIds, because loadExchange
                     // appends them in pairs.
-                    marketId = position;
+                    marketPosition = position;
                     refreshCurrencySegment(exchangeIds.get(position));
                     DataManager.setTickerCurrentExchange(getContext(), exchangeIds.get(position));
                     refreshView();
@@ -303,13 +303,13 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
      * first currency is chosen.
      */
     public void nextCurrencyViewMode() {
-        String currencyViewState = DataManager.getTickerCurrencyViewState(getContext(), exchangeIds.get(marketId));
+        String currencyViewState = DataManager.getTickerCurrencyViewState(getContext(), exchangeIds.get(marketPosition));
         int newIndex = currencies.indexOf(currencyViewState) + 1;
         if (newIndex >= currencies.size()) newIndex = 0;
         String newCurrencyViewState = currencies.get(newIndex);
 
-        DataManager.setTickerCurrencyViewState(getContext(), exchangeIds.get(marketId), newCurrencyViewState);
-        refreshCurrencySegment(exchangeIds.get(marketId));
+        DataManager.setTickerCurrencyViewState(getContext(), exchangeIds.get(marketPosition), newCurrencyViewState);
+        refreshCurrencySegment(exchangeIds.get(marketPosition));
         StatisticManager.setFirebaseSelectedItem(getContext(), "selected_menu", "CurrencySwitch");
     }
 
@@ -333,9 +333,9 @@ public class WatchListFragment extends Fragment implements SwipeRefreshLayout.On
         // the first entry.
         loadExchange();
         exchangeAdapter.notifyDataSetChanged();
-        marketId = Math.max(0, exchangeIds.indexOf(DataManager.getTickerCurrentExchange(getContext())));
-        exchangeSpinner.setSelection(marketId);
-        refreshCurrencySegment(exchangeIds.get(marketId));
+        marketPosition = Math.max(0, exchangeIds.indexOf(DataManager.getTickerCurrentExchange(getContext())));
+        exchangeSpinner.setSelection(marketPosition);
+        refreshCurrencySegment(exchangeIds.get(marketPosition));
     }
 
     public void refreshView() {
