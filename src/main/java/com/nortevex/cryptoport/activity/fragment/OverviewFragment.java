@@ -414,12 +414,12 @@ public class OverviewFragment extends Fragment
 
         walletListView = rowView.findViewById(R.id.mainport_listview);
 
-        ImageButton editButton = rowView.findViewById(R.id.btnChartInfo);
-        editButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton chartInfoButton = rowView.findViewById(R.id.btnChartInfo);
+        chartInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent addFavoriteCoinIntent = new Intent(getContext(), PieChartActivity.class);
-                getContext().startActivity(addFavoriteCoinIntent);
+                Intent pieChartIntent = new Intent(getContext(), PieChartActivity.class);
+                getContext().startActivity(pieChartIntent);
             }
         });
 

@@ -129,8 +129,8 @@ public class TabFragment  extends Fragment {
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             }
             // Converts 16 dp to pixels. At density 2.0 this gives a 32 px margin on every side.
-            int progressBarSize = (int) (16 * scale);
-            params.setMargins(progressBarSize, progressBarSize, progressBarSize, progressBarSize);
+            int margin = (int) (16 * scale);
+            params.setMargins(margin, margin, margin, margin);
             nextCurrencyButton.setLayoutParams(params);
 
 // set the tab fragment into the position set by user last time

@@ -181,8 +181,8 @@ public class WalletsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
