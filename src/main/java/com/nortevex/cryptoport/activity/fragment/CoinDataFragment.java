@@ -275,16 +275,16 @@ public class CoinDataFragment extends Fragment implements RadioGroup.OnCheckedCh
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .build();
-        String imei = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         IuneraService service = retrofit.create(IuneraService.class);
         String eventIDiunera="";
         Date d = new Date();
         // Concatenating the int hash onto "" gives its decimal text, which can be negative. The
         // current time in milliseconds is added so each open of the screen gets a different value.
-        eventIDiunera+=new String (imei+d.getTime()).hashCode();
+        eventIDiunera+=new String (androidId+d.getTime()).hashCode();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("producer",imei);
+            jsonObject.put("producer",androidId);
             jsonObject.put("primaryPropertyValue",viewItem.symbol);
             jsonObject.put("type","view/cryptocurrency/detailsopen");
             jsonObject.put("eventId",eventIDiunera);

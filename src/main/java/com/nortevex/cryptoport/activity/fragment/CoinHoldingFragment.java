@@ -353,9 +353,9 @@ public class CoinHoldingFragment extends Fragment {
                 try {
                     // Parsed with the default-locale NumberFormat, which reads only the leading
                     // number; if parsing fails nothing is saved and the shown amount stays.
-                    double defvalue = NumberFormat.getInstance().parse(amountEdit.getText().toString()).doubleValue();
+                    double amount = NumberFormat.getInstance().parse(amountEdit.getText().toString()).doubleValue();
                     tvAmount.setText(amountEdit.getText().toString());
-                    saveAmout(defvalue);
+                    saveAmout(amount);
                 } catch (Exception e)  {}
             }
         });
