@@ -128,7 +128,7 @@ public class BTCMarketApiAdapter extends ExchangeAdapter {
                 }
                 // Zero and negative balances are left out. Coins are stored under exchange id 14.
                 if (amountCoin > 0) {
-                    totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), 14));
+                    totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), Wallet.EXCHANGE_BTCMARKET));
                 }
             }
         } catch (JSONException e) {

@@ -66,7 +66,7 @@ public class BXApiAdapter extends ExchangeAdapter {
                         // publishes the old set removed and the new set added together.
                         realm.beginTransaction();
                         //clear first
-                        RealmResults<CoinMarketData> realmResults = realm.where(CoinMarketData.class).equalTo("exchangeId", 2).findAll();
+                        RealmResults<CoinMarketData> realmResults = realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_BX).findAll();
                         realmResults.clear();
 
                         Iterator<String> keys = jsonObject.keys();
@@ -81,7 +81,7 @@ public class BXApiAdapter extends ExchangeAdapter {
                                 double price_btc = jsonObject_i.getDouble("last_price");
                                 // Arguments go primary currency first, then secondary, with the
                                 // last price.
-                                CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, 2, coin, btc, price_btc);
+                                CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_BX, coin, btc, price_btc);
                                 coinMarketData.set_24hVolume(jsonObject_i.getDouble("volume_24hours"));
                                 coinMarketData.setPercentChange24h(jsonObject_i.getDouble("change"));
 
@@ -119,7 +119,7 @@ public class BXApiAdapter extends ExchangeAdapter {
         HashMap<String, Double> hashMapCoins = new HashMap<>();
 
         //get coins
-        RealmResults<CoinMarketData> realmResults = db.where(CoinMarketData.class).equalTo("exchangeId", 2).findAll();
+        RealmResults<CoinMarketData> realmResults = db.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_BX).findAll();
         ArrayList<CoinMarketData> coinMarketDatas = new ArrayList<>(realmResults);
 
         for (CoinMarketData c : coinMarketDatas) {
@@ -154,7 +154,7 @@ public class BXApiAdapter extends ExchangeAdapter {
                         JSONObject jsonObject_i = balance.getJSONObject(currencyName);
                         Double amountCoin = jsonObject_i.getDouble("total");
                         if (amountCoin > 0)
-                            totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), 2));
+                            totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), Wallet.EXCHANGE_BX));
                     }
                 }
             }

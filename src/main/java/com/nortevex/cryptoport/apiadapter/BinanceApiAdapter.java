@@ -31,9 +31,9 @@ import retrofit2.Retrofit;
 
 public class BinanceApiAdapter extends ExchangeAdapter {
     /**
-     * Methods below use the literal 13 rather than this field.
+     * Methods below use Wallet.EXCHANGE_BINANCE rather than this field.
      */
-    int exchangeId = 13;
+    int exchangeId = Wallet.EXCHANGE_BINANCE;
 
     public BinanceApiAdapter(Context context, String apiKey, String apiSec) {
         this.apiKey = apiKey;
@@ -66,7 +66,7 @@ public class BinanceApiAdapter extends ExchangeAdapter {
                     if (jsonArray.length() > 0) {
                         realm.beginTransaction();
                         //clear first
-                        RealmResults<CoinMarketData> realmResults = realm.where(CoinMarketData.class).equalTo("exchangeId", 13).findAll();
+                        RealmResults<CoinMarketData> realmResults = realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_BINANCE).findAll();
                         realmResults.clear();
 
                         int jsonArrayLen = jsonArray.length();
@@ -88,10 +88,10 @@ public class BinanceApiAdapter extends ExchangeAdapter {
                                 if (btc.equals("BTC") || btc.equals("ETH") || btc.equals("BNB")) {
                                     // The base is renamed via Converter before it is stored and
                                     // before the CoinData lookup, so both use the converted name.
-                                    coin = Converter.getCMCCoinName(13, coin);
+                                    coin = Converter.getCMCCoinName(Wallet.EXCHANGE_BINANCE, coin);
                                     double price_btc = jsonObject_i.getDouble("lastPrice");
                                     // Arguments go quote first, then base.
-                                    CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, 13, btc, coin, price_btc);
+                                    CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_BINANCE, btc, coin, price_btc);
                                     coinMarketData.set_24hVolume(jsonObject_i.getDouble("volume"));
                                     coinMarketData.setPercentChange24h(jsonObject_i.getDouble("priceChangePercent"));
 
@@ -140,10 +140,10 @@ public class BinanceApiAdapter extends ExchangeAdapter {
                     // count.
                     Double amountCoin = object_i.getDouble("free") + object_i.getDouble("locked");
                     if (amountCoin > 0) {
-                        double btc = Converter.getTotalBTC(c, 13, currencyName, amountCoin);
-                        double lc = Converter.getTotalLocalCurrency(context, 13, currencyName, amountCoin);
+                        double btc = Converter.getTotalBTC(c, Wallet.EXCHANGE_BINANCE, currencyName, amountCoin);
+                        double lc = Converter.getTotalLocalCurrency(context, Wallet.EXCHANGE_BINANCE, currencyName, amountCoin);
 
-                        totalCoins.add(upsertCoin(currencyName, amountCoin, btc, lc, w.getId(), 13));
+                        totalCoins.add(upsertCoin(currencyName, amountCoin, btc, lc, w.getId(), Wallet.EXCHANGE_BINANCE));
                         totalBTC += btc;
                         totalLC += lc;
                     }

@@ -58,7 +58,7 @@ public class BitbayApiAdapter extends ExchangeAdapter {
                         JSONObject jsonObject_i = balance.getJSONObject(key);
                         Double amountCoin = jsonObject_i.getDouble("available") + jsonObject_i.getDouble("locked");
                         if (amountCoin > 0)
-                            totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), 29));
+                            totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), Wallet.EXCHANGE_BITBAY));
                     }
                 }
             }

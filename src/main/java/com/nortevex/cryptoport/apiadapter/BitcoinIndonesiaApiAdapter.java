@@ -54,7 +54,7 @@ public class BitcoinIndonesiaApiAdapter extends ExchangeAdapter {
                     String currencyName = key.toUpperCase();
                     Double amountCoin = balance.getDouble(key);
                     if (amountCoin > 0)
-                        totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), 18));
+                        totalCoins.add(upsertCoin(currencyName, amountCoin, 0.0, 0.0, w.getId(), Wallet.EXCHANGE_BITCOININDONESIA));
                 }
             }
         } catch (JSONException e) {

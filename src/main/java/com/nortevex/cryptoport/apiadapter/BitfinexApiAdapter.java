@@ -121,7 +121,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                         // Existing exchange-4 rows are cleared and rebuilt inside one transaction,
                         // so the commit replaces the whole set at once.
                         realm.beginTransaction();
-                        realm.where(CoinMarketData.class).equalTo("exchangeId", 4).findAll().clear();
+                        realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_BITFINEX).findAll().clear();
 
                         int length = results.length();
 
@@ -141,14 +141,14 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
                                 }
 
                                 // characters 1-3 hold the coin, after the leading "t"
-                                String secondary = Converter.getCMCCoinName(4, symbol.substring(1, 4));
+                                String secondary = Converter.getCMCCoinName(Wallet.EXCHANGE_BITFINEX, symbol.substring(1, 4));
 
                                 // Ticker arrays are positional: index 6 is the daily change as a
                                 // fraction, 7 the last price and 8 the volume. A change of 0.0123
                                 // is stored as 1.23 percent.
                                 double lastPrice = realResult.getDouble(7);
 
-                                coinMarketData = Converter.getCoinMarketData(realm, 4, primary, secondary, lastPrice);
+                                coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_BITFINEX, primary, secondary, lastPrice);
 
                                 coinMarketData.set_24hVolume(realResult.getDouble(8));
                                 coinMarketData.setPercentChange24h(realResult.getDouble(6) * 100d);
@@ -187,7 +187,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
     public static HashMap<String, Double> loadCoinMarketData(Context context, Realm realm) {
         HashMap<String, Double> coinMarketDataMap = new HashMap<>();
 
-        List<CoinMarketData> coinMarketDataList = realm.where(CoinMarketData.class).equalTo("exchangeId", 4).findAll();
+        List<CoinMarketData> coinMarketDataList = realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_BITFINEX).findAll();
 
         for (CoinMarketData coinMarketData : new ArrayList<>(coinMarketDataList)) {
             coinMarketDataMap.put(coinMarketData.getPrimaryCurrency() +
@@ -230,7 +230,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
             // an error reply, yields null.
             for (String coinCurrency : coinMap.keySet()) {
                 coinList.add(upsertCoin(coinCurrency, coinMap.get(coinCurrency), 0d, 0d,
-                        wallet.getId(), 4));
+                        wallet.getId(), Wallet.EXCHANGE_BITFINEX));
             }
 
             return coinList;

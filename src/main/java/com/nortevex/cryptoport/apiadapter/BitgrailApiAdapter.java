@@ -74,7 +74,7 @@ public class BitgrailApiAdapter extends ExchangeAdapter {
 
                     if (amount > 0d) {
                         coinList.add(upsertCoin(currency, amount, 0d, 0d,
-                                wallet.getId(), 23));
+                                wallet.getId(), Wallet.EXCHANGE_BITGRAIL));
                     }
                 }
 

@@ -131,7 +131,7 @@ public class BithumbApiAdapter extends ExchangeAdapter {
                         Double amount = jsonData.getDouble(balanceName);
                         if (amount > 0d) {
                             coinList.add(upsertCoin(currency, amount, 0d, 0d,
-                                    wallet.getId(), 5));
+                                    wallet.getId(), Wallet.EXCHANGE_BITHUMB));
                         }
                     }
                 }
