@@ -150,7 +150,7 @@ public class BitstampApiAdapter extends ExchangeAdapter {
 
                     if (amount > 0d) {
                         coinList.add(upsertCoin(currency, amount, 0d, 0d,
-                                wallet.getId(), 24));
+                                wallet.getId(), Wallet.EXCHANGE_BITSTAMP));
                     }
                 }
             }

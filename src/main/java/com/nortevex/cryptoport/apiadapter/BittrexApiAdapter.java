@@ -75,7 +75,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                         // see either the old set or the new one, never a partial list.
                         realm.beginTransaction();
                         RealmResults<CoinMarketData> dbList = realm.where(CoinMarketData.class)
-                                .equalTo("exchangeId", 1).findAll();
+                                .equalTo("exchangeId", Wallet.EXCHANGE_BITREX).findAll();
                         dbList.clear();
 
                         JSONArray dataJson = json.getJSONArray("result");
@@ -94,7 +94,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                                 String secondaryCurrency = obj.getString("MarketName").split("-")[1];
                                 double last = obj.getDouble("Last");
 
-                                final CoinMarketData cmd = Converter.getCoinMarketData(realm, 1, primaryCurrency, secondaryCurrency, last);
+                                final CoinMarketData cmd = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_BITREX, primaryCurrency, secondaryCurrency, last);
                                 cmd.set_24hVolume(obj.getDouble("Volume"));
                                 // Percent change against the previous day's price: Last 110 and
                                 // PrevDay 100 give (110 - 100) * 100 / 100 = 10.0.
@@ -132,7 +132,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
 
         RealmResults<CoinMarketData> realmResults = realm
                 .where(CoinMarketData.class)
-                .equalTo("exchangeId", 1)
+                .equalTo("exchangeId", Wallet.EXCHANGE_BITREX)
                 .findAll();
         ArrayList<CoinMarketData> dbList = new ArrayList<>(realmResults);
         for (CoinMarketData db : dbList) {
@@ -167,7 +167,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                     String Currency = obj.getString("Currency");
                     Double balance = obj.getDouble("Balance");
                     if (balance > 0) {
-                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), 1));
+                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), Wallet.EXCHANGE_BITREX));
                     }}}}
 
         catch (JSONException e) {

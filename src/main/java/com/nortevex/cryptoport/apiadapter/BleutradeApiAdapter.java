@@ -54,7 +54,7 @@ public class BleutradeApiAdapter extends ExchangeAdapter {
                     String Currency = obj.getString("Currency");
                     Double balance = obj.getDouble("Balance");
                     if (balance > 0) {
-                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), 27));
+                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), Wallet.EXCHANGE_BLEUTRADE));
                     }}}}
 
         catch (JSONException e) {

@@ -57,7 +57,7 @@ public class CEXApiAdapter extends ExchangeAdapter {
                         double total = obj.getDouble("available");
                         total += obj.getDouble("orders");
                         if (total > 0) {
-                            coins.add(upsertCoin(Currency, total, 0.0, 0.0, wallet.getId(), 16));
+                            coins.add(upsertCoin(Currency, total, 0.0, 0.0, wallet.getId(), Wallet.EXCHANGE_CEX));
                         }
                     }
                 }

@@ -53,7 +53,7 @@ public class CoinBaseApiAdapter extends ExchangeAdapter {
                     String Currency = obj.getString("currency");
                     Double balance = obj.getDouble("amount");
                     if (balance > 0) {
-                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), 10));
+                        coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), Wallet.EXCHANGE_COINBASE));
                     }}}}
 
         catch (JSONException e) {

@@ -8,6 +8,7 @@ import com.nortevex.cryptoport.data.Converter;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.model.CoinData;
 import com.nortevex.cryptoport.model.CoinMarketData;
+import com.nortevex.cryptoport.model.Wallet;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -49,7 +50,7 @@ public class CoinOneApiAdapter {
                         // the old set or the new one.
                         realm.beginTransaction();
                         RealmResults<CoinMarketData> dbList = realm.where(CoinMarketData.class)
-                                .equalTo("exchangeId", 21).findAll();
+                                .equalTo("exchangeId", Wallet.EXCHANGE_COINONE).findAll();
                         dbList.clear();
 
                         // check going good result, pick coins information from full response
@@ -63,7 +64,7 @@ public class CoinOneApiAdapter {
                                 double last = obj.getDouble("last");
                                 // Every pair is priced in KRW. The ticker's currency field becomes
                                 // the secondary symbol, uppercased.
-                                final CoinMarketData cmd = Converter.getCoinMarketData(realm, 21, "KRW", secondaryCurrency, last);
+                                final CoinMarketData cmd = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_COINONE, "KRW", secondaryCurrency, last);
                                 cmd.set_24hVolume(obj.getDouble("volume"));
                                 // yesterday_last 200 and last 190 give (190 - 200) * 100 / 200 =
                                 // -5.0.

@@ -54,7 +54,7 @@ public class CoincheckApiAdapter extends ExchangeAdapter {
                         String Currency = key.toUpperCase();
                         Double balance = json.getDouble(key);
                         if (balance > 0) {
-                            coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), 8));
+                            coins.add(upsertCoin(Currency, balance, 0.0, 0.0, wallet.getId(), Wallet.EXCHANGE_COINCHECK));
                         }}}}}
 
         catch (JSONException e) {

@@ -120,7 +120,7 @@ public class CryptopiaApiAdapter extends ExchangeAdapter {
                 Double total = coindata.getDouble("Total");
                 // Zero and negative totals are skipped, so no Coin is created or updated for them.
                 if (total > 0) {
-                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), 3));
+                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), Wallet.EXCHANGE_CRYPTOPIA));
                 }
             }
         }
