@@ -47,9 +47,9 @@ public class EthermineETCApiAdapter extends ExchangeAdapter {
             double totalBTC = 0.0, totalLC = 0.0;
             // A zero balance adds no coin, but the wallet totals below are still reset to 0.
             if (balance > 0) {
-                totalBTC = Converter.getTotalBTC(context, -1, "ETC", balance);
-                totalLC = Converter.getTotalLocalCurrency(this.context, -1, "ETC", balance, totalBTC);
-                coinlist.add(upsertCoin("ETC", balance, totalBTC,totalLC, wallet.getId(), -1));
+                totalBTC = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, "ETC", balance);
+                totalLC = Converter.getTotalLocalCurrency(this.context, Wallet.EXCHANGE_COINMARKETCAP, "ETC", balance, totalBTC);
+                coinlist.add(upsertCoin("ETC", balance, totalBTC,totalLC, wallet.getId(), Wallet.EXCHANGE_COINMARKETCAP));
             }
             wallet.setTotalLocalCurentcy(totalLC);
             wallet.setTotalBTC(totalBTC);

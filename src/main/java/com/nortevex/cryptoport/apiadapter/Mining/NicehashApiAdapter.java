@@ -48,9 +48,9 @@ public class NicehashApiAdapter extends ExchangeAdapter {
             // "balance_pending" ends in null.
             Double balance = json.getJSONObject("result").getDouble("balance_confirmed") + json.getJSONObject("result").getDouble("balance_pending");
             // Unlike the pool adapters, the coin is added even when the balance is zero.
-            double totalBTC = Converter.getTotalBTC(context, -1, "BTC", balance);
-            double totalLC = Converter.getTotalLocalCurrency(this.context, -1, "BTC", balance, totalBTC);
-            coinlist.add(upsertCoin("BTC", balance, totalBTC,totalLC, wallet.getId(), -1));
+            double totalBTC = Converter.getTotalBTC(context, Wallet.EXCHANGE_COINMARKETCAP, "BTC", balance);
+            double totalLC = Converter.getTotalLocalCurrency(this.context, Wallet.EXCHANGE_COINMARKETCAP, "BTC", balance, totalBTC);
+            coinlist.add(upsertCoin("BTC", balance, totalBTC,totalLC, wallet.getId(), Wallet.EXCHANGE_COINMARKETCAP));
 
             wallet.setTotalLocalCurentcy(0 + totalLC);
             wallet.setTotalBTC(0 + totalBTC);
