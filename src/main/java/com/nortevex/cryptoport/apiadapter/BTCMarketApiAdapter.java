@@ -61,10 +61,9 @@ public class BTCMarketApiAdapter extends ExchangeAdapter {
     private static String signRequest(String apiSecret, String signText) {
         String hashString = "";
         try {
-            // 2 is Base64.NO_WRAP
             // Create the signing key from your secret.
             Mac signingKey = Mac.getInstance("HmacSHA512");
-            signingKey.init(new SecretKeySpec(Base64.decode(apiSecret, 2), "HmacSHA512"));
+            signingKey.init(new SecretKeySpec(Base64.decode(apiSecret, Base64.NO_WRAP), "HmacSHA512"));
 
             byte[] rawHmac = signingKey.doFinal(signText.getBytes());   // Compute HMAC hash
             hashString = org.apache.commons.codec.binary.Base64.encodeBase64String(rawHmac);
