@@ -80,7 +80,6 @@ public class BitcoinIndonesiaApiAdapter extends ExchangeAdapter {
         String bodyString = "nonce=" + timestamp + "&method=getInfo";
         // A separate Retrofit is built on this adapter's baseUrl, and the instance passed in is
         // not used.
-        final String api_key = this.apiKey;
         Retrofit newRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .build();
@@ -90,7 +89,7 @@ public class BitcoinIndonesiaApiAdapter extends ExchangeAdapter {
         final String signature = Utils.bytesToHex(Utils.hmacSha512(bodyString, apiSecret));
 
 
-        return newRetrofit.create(BitcoinIndonesiaApiService.class).getBalance(api_key, signature, timestamp, "getInfo");
+        return newRetrofit.create(BitcoinIndonesiaApiService.class).getBalance(apiKey, signature, timestamp, "getInfo");
     }
 
     @Override

@@ -265,8 +265,7 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
         retrofit = new Retrofit.Builder().baseUrl(baseUrl).build();
 
         BitfinexApiService service = retrofit.create(BitfinexApiService.class);
-        Call<ResponseBody> call = service.getBalance("application/json", "application/json", apiKey, postData, signature);
-        return call;
+        return service.getBalance("application/json", "application/json", apiKey, postData, signature);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class BithumbApiAdapter extends ExchangeAdapter {
             Mac mac = Mac.getInstance(HMAC_SHA512);
             mac.init(keySpec);
             byte[] rawHmac = mac.doFinal(value.getBytes());
-            byte[] hexArray = (new Hex()).encode(rawHmac);
-            return hexArray;
+            return (new Hex()).encode(rawHmac);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
@@ -166,9 +165,8 @@ public class BithumbApiAdapter extends ExchangeAdapter {
         // Only the signature is taken from the header map; the key and nonce are passed
         // separately.
         String sign = response.get("Api-Sign").toString();
-        Call<ResponseBody> call = service.getBalance(apiKey, sign, nonce,
+        return service.getBalance(apiKey, sign, nonce,
                 rgParams.get("endpoint"), rgParams.get("currency"));
-        return call;
     }
 
     @Override

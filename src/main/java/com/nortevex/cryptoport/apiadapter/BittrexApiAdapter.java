@@ -100,10 +100,9 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                                 // PrevDay 100 give (110 - 100) * 100 / 100 = 10.0.
                                 cmd.setPercentChange24h((last - obj.getDouble("PrevDay")) * 100 / obj.getDouble("PrevDay"));
 
-                                Realm db = realm;
                                 // Market cap is matched on the secondary symbol. With no CoinData
                                 // for it, market cap is not set here.
-                                CoinData coinData = db.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();
+                                CoinData coinData = realm.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();
                                 if(coinData != null) cmd.setMarketCapUsd(coinData.getMarketCapUsd());
                             } catch (Exception ex) {}
                         }
@@ -195,8 +194,7 @@ public class BittrexApiAdapter extends ExchangeAdapter {
 
         String sign = Utils.bytesToHex(Utils.hmacSha512(url, apiSecret));
 
-        Call<ResponseBody> call = retrofit.create(BittrexApiService.class).getBalance(url, sign);
-        return call;
+        return retrofit.create(BittrexApiService.class).getBalance(url, sign);
     }
 
     @Override

@@ -77,9 +77,7 @@ public class BleutradeApiAdapter extends ExchangeAdapter {
         // The URL sent must be exactly this string.
         String sign = Utils.byteArrayToHexString(Utils.hmacSha512(url, apiSecret)).toLowerCase();
 
-        Call<ResponseBody> call = retrofit.create(BleutradeApiService.class).getBalance(url, sign);
-
-        return call;
+        return retrofit.create(BleutradeApiService.class).getBalance(url, sign);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class CEXApiAdapter extends ExchangeAdapter {
                 .baseUrl(cexApiBaseUrl)
                 .build();
 
-        Call<ResponseBody> call = r.create(CEXApiService.class).getBalance(apiKey, sign, nonce);
-        return call;
+        return r.create(CEXApiService.class).getBalance(apiKey, sign, nonce);
     }
 
     @Override

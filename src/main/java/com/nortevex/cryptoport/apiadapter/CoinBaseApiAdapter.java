@@ -81,8 +81,7 @@ public class CoinBaseApiAdapter extends ExchangeAdapter {
         }
         String sign = Utils.HMAC_SHA256Hex(apiSecret, message);
 
-        Call<ResponseBody> call = retrofit.create(CoinbaseApiService.class).getBalance(url, apiKey, sign, nonce, "2017-05-19");
-        return call;
+        return retrofit.create(CoinbaseApiService.class).getBalance(url, apiKey, sign, nonce, "2017-05-19");
     }
 
     @Override

@@ -70,8 +70,7 @@ public class CoinOneApiAdapter {
                                 // -5.0.
                                 cmd.setPercentChange24h((last - obj.getDouble("yesterday_last")) * 100 / obj.getDouble("yesterday_last"));
 
-                                Realm db = realm;
-                                CoinData coinData = db.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();
+                                CoinData coinData = realm.where(CoinData.class).equalTo("symbol", secondaryCurrency).findFirst();
                                 if(coinData != null) cmd.setMarketCapUsd(coinData.getMarketCapUsd());
                             }
                         }

@@ -79,8 +79,7 @@ public class CoincheckApiAdapter extends ExchangeAdapter {
                 .baseUrl(coincheckBaseUrl)
                 .build();
 
-        Call<ResponseBody> call = r.create(CoincheckApiService.class).getBalance(coincheckBaseUrl + "/api/accounts/balance", apiKey, nonce, sign);
-        return call;
+        return r.create(CoincheckApiService.class).getBalance(coincheckBaseUrl + "/api/accounts/balance", apiKey, nonce, sign);
     }
 
     @Override

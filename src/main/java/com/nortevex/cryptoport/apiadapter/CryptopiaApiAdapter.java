@@ -94,9 +94,8 @@ public class CryptopiaApiAdapter extends ExchangeAdapter {
 
         // If any step above threw, head is still empty and the request is built anyway.
         CryptopiaApiService apiService = new Retrofit.Builder().baseUrl(cryptopiaApiUrl).build().create(CryptopiaApiService.class);
-        Call<ResponseBody> call = apiService.getBalance("application/json",  head,
+        return apiService.getBalance("application/json",  head,
                 RequestBody.create(MediaType.parse("text/plain"), requestBody)    );
-        return call;
 
     }
 
