@@ -112,11 +112,11 @@ public class BTCMarketApiAdapter extends ExchangeAdapter {
     public RealmList<Coin> getCoinsFromJsonResult(Wallet w, String result, Context c) {
         RealmList<Coin> totalCoins = new RealmList<>();
         try {
-            JSONArray jObject = new JSONArray(result);
+            JSONArray jArray = new JSONArray(result);
 
-            int jArrayLen = jObject.length();
+            int jArrayLen = jArray.length();
             for (int i = 0; i < jArrayLen; i++) {
-                JSONObject jsonObject_i = jObject.getJSONObject(i);
+                JSONObject jsonObject_i = jArray.getJSONObject(i);
 
                 String currencyName = jsonObject_i.getString("currency").toUpperCase();
                 // Non-AUD balances are scaled down by 1E08, so a balance of 150000000 becomes 1.5.
@@ -140,12 +140,12 @@ public class BTCMarketApiAdapter extends ExchangeAdapter {
     @Override
     public void validateApiKey(String result, final OnApiKeyValidateResultListener lis) {
         try {
-            JSONArray jObject = new JSONArray(result);
+            JSONArray jArray = new JSONArray(result);
 
             // The key counts as valid only if the first array element has "balance". An empty
             // array or a non-array response throws, and it is reported as invalid with the raw
             // response.
-            if (jObject.getJSONObject(0).has("balance")) {
+            if (jArray.getJSONObject(0).has("balance")) {
                 lis.OnApiKeyValidateResult(true, "");
                 return;
             }

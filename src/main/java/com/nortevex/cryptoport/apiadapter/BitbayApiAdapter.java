@@ -72,16 +72,16 @@ public class BitbayApiAdapter extends ExchangeAdapter {
     @Override
     public Call<ResponseBody> loadBalanceData(Retrofit r) {
         // Unix seconds, sent as "moment".
-        String msTimeForPost = System.currentTimeMillis() / 1000 + "";
+        String timeForPost = System.currentTimeMillis() / 1000 + "";
 
         // The values here must match the signed body string below, because the signature covers
         // that literal text; a LinkedHashMap sends them in this order.
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("method", "info");
-        params.put("moment", msTimeForPost);
+        params.put("moment", timeForPost);
 
         /** Sign the post data */
-        String bodyString = "method=info&moment=" + msTimeForPost;
+        String bodyString = "method=info&moment=" + timeForPost;
         Log.i("bitbay query", bodyString);
 
         // Hex-encoded HMAC-SHA512 of the body string, keyed with the secret.

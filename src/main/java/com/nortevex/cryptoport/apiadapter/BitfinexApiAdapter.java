@@ -245,11 +245,11 @@ public class BitfinexApiAdapter extends ExchangeAdapter {
     @Override
     public Call<ResponseBody> loadBalanceData(Retrofit retrofit) {
         // The nonce is in microseconds: 1500 ms becomes "1500000".
-        String currentTimeMilli = (System.currentTimeMillis()) * 1000L + "";
+        String nonce = (System.currentTimeMillis()) * 1000L + "";
         JSONObject jo = new JSONObject();
         try {
             jo.put("request", "/v1/balances");
-            jo.put("nonce", currentTimeMilli);
+            jo.put("nonce", nonce);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -65,12 +65,11 @@ public class BitgrailApiAdapter extends ExchangeAdapter {
 
                     JSONObject jCoin = balanceObject.getJSONObject(key);
 
-                    // The coin amount is balance plus reserved, and the variable named free holds
-                    // the reserved part. For example, 2.0 plus 0.5 gives 2.5.
+                    // The coin amount is balance plus reserved. For example, 2.0 plus 0.5 gives 2.5.
                     Double amount = jCoin.getDouble("balance");
-                    Double free = jCoin.getDouble("reserved");
+                    Double reserved = jCoin.getDouble("reserved");
 
-                    amount = amount + free;
+                    amount = amount + reserved;
 
                     if (amount > 0d) {
                         coinList.add(upsertCoin(currency, amount, 0d, 0d,

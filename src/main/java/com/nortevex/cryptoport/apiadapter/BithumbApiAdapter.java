@@ -75,11 +75,11 @@ public class BithumbApiAdapter extends ExchangeAdapter {
         // the nonce.
         String str = endpoint + (char) 0 + encoded + (char) 0 + nonce;
 
-        String encoded2 = asHex(hmacSha512(str, secretKey));
+        String signature = asHex(hmacSha512(str, secretKey));
         System.out.println("strData was: " + str);
 
         httpHeaders.put("Api-Key", connectKey);
-        httpHeaders.put("Api-Sign", encoded2);
+        httpHeaders.put("Api-Sign", signature);
         httpHeaders.put("Api-Nonce", String.valueOf(nonce));
 
         return httpHeaders;
@@ -158,13 +158,13 @@ public class BithumbApiAdapter extends ExchangeAdapter {
 
         // Replaces the retrofit argument with an instance bound to baseUrl.
         retrofit = new Retrofit.Builder().baseUrl(baseUrl).build();
-        HashMap<String, String> response = getHttpHeaders("/info/balance", rgParams, apiKey, apiSecret, nonce);
+        HashMap<String, String> headers = getHttpHeaders("/info/balance", rgParams, apiKey, apiSecret, nonce);
 
         BithumbApiService service = retrofit.create(BithumbApiService.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
         // Only the signature is taken from the header map; the key and nonce are passed
         // separately.
-        String sign = response.get("Api-Sign").toString();
+        String sign = headers.get("Api-Sign").toString();
         return service.getBalance(apiKey, sign, nonce,
                 rgParams.get("endpoint"), rgParams.get("currency"));
     }

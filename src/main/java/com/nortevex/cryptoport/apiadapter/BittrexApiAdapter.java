@@ -156,12 +156,12 @@ public class BittrexApiAdapter extends ExchangeAdapter {
                 Toast.makeText(context, rawJson, Toast.LENGTH_SHORT).show();
                 coins = null;
             } else {
-                JSONArray jsonObject = json.getJSONArray("result");
+                JSONArray resultArray = json.getJSONArray("result");
 
-                int length = jsonObject.length();
+                int length = resultArray.length();
 
                 for (int i = 0; i < length; i++) {
-                    JSONObject obj = jsonObject.getJSONObject(i);
+                    JSONObject obj = resultArray.getJSONObject(i);
 
                     String Currency = obj.getString("Currency");
                     Double balance = obj.getDouble("Balance");

@@ -44,12 +44,12 @@ public class BleutradeApiAdapter extends ExchangeAdapter {
             if (!success) {
                 coins = null;
             } else {
-                JSONArray jsonObject = json.getJSONArray("result");
+                JSONArray resultArray = json.getJSONArray("result");
 
-                int length = jsonObject.length();
+                int length = resultArray.length();
 
                 for (int i = 0; i < length; i++) {
-                    JSONObject obj = jsonObject.getJSONObject(i);
+                    JSONObject obj = resultArray.getJSONObject(i);
 
                     String Currency = obj.getString("Currency");
                     Double balance = obj.getDouble("Balance");
