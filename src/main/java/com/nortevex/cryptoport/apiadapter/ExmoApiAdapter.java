@@ -55,7 +55,7 @@ public class ExmoApiAdapter extends ExchangeAdapter {
                 // Total is free plus reserved, e.g. 1.5 + 0.5 = 2.0.
                 total += reservedObj.getDouble(key);
                 if (total > 0) {
-                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), 17));
+                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), Wallet.EXCHANGE_EXMO));
                 }
             }
         }

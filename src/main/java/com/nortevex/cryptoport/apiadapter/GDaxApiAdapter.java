@@ -49,7 +49,7 @@ public class GDaxApiAdapter extends ExchangeAdapter {
                 String symbol = coindata.getString("currency").toUpperCase();
                 Double total = coindata.getDouble("balance");
                 if (total > 0) {
-                    coinlst.add(upsertCoin(symbol, total,  (double)0, (double)0, wallet.getId(), 11));
+                    coinlst.add(upsertCoin(symbol, total,  (double)0, (double)0, wallet.getId(), Wallet.EXCHANGE_GDAX));
                 }
             }
 

@@ -59,7 +59,7 @@ public class GateioApiAdapter extends ExchangeAdapter{
                 // skipped.
                 if(lockedObj!=null && lockedObj.has(key))  total +=lockedObj.getDouble(key);
                 if (total > 0) {
-                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), 26));
+                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), Wallet.EXCHANGE_GATEIO));
                 }
             }
         }

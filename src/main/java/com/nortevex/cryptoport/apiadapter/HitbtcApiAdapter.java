@@ -50,7 +50,7 @@ public class HitbtcApiAdapter extends ExchangeAdapter{
                 // Total is cash plus reserved, e.g. 3 + 1 = 4.
                 Double total = coindata.getDouble("cash") + coindata.getDouble("reserved");
                 if (total > 0) {
-                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), 6));
+                    coinlst.add(upsertCoin(symbol, total, (double) 0 , (double) 0, wallet.getId(), Wallet.EXCHANGE_HITBTC));
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.nortevex.cryptoport.data.Converter;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.model.CoinData;
 import com.nortevex.cryptoport.model.CoinMarketData;
+import com.nortevex.cryptoport.model.Wallet;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -47,7 +48,7 @@ public class KoinexApiAdapter {
                         // transaction, so readers see the old set or the new one, never a mix.
                         realm.beginTransaction();
                         realm.where(CoinMarketData.class)
-                                .equalTo("exchangeId", 20)
+                                .equalTo("exchangeId", Wallet.EXCHANGE_KOINEX)
                                 .findAll()
                                 .clear();
                         String primaryCurrency = "INR";
@@ -62,7 +63,7 @@ public class KoinexApiAdapter {
                                 JSONObject oStats = stats.getJSONObject(key);
                                 double lastPrice = oStats.getDouble("last_traded_price");
 
-                                CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, 20, primaryCurrency, key, lastPrice);
+                                CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_KOINEX, primaryCurrency, key, lastPrice);
                                 CoinData coinData = realm.where(CoinData.class)
                                         .equalTo("symbol", key)
                                         .findFirst();
@@ -99,7 +100,7 @@ public class KoinexApiAdapter {
         HashMap<String, Double> map = new HashMap<>();
 
         RealmResults<CoinMarketData> resultsRealmResults = realm.where(CoinMarketData.class)
-                .equalTo("exchangeId", 20)
+                .equalTo("exchangeId", Wallet.EXCHANGE_KOINEX)
                 .findAll();
 
         ArrayList<CoinMarketData> resultList = new ArrayList<>(resultsRealmResults);

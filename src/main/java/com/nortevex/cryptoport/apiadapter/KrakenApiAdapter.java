@@ -133,7 +133,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                             // same transaction, so readers see either the previous set or the new
                             // one; a reply that fails to parse cancels it and keeps the previous.
                             realm.beginTransaction();
-                            realm.where(CoinMarketData.class).equalTo("exchangeId", 9).findAll().clear();
+                            realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_KRAKEN).findAll().clear();
 
                             JSONObject jsonResult = jsonObject.getJSONObject("result");
 
@@ -185,12 +185,12 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                                         continue;
                                     }
 
-                                    String cmcCoinName = Converter.getCMCCoinName(9, pFrom);
+                                    String cmcCoinName = Converter.getCMCCoinName(Wallet.EXCHANGE_KRAKEN, pFrom);
                                     // Element 0 of "c" is taken as the last price. Element 1 of
                                     // "v" is taken as the 24h volume.
                                     double last = Double.valueOf(param.getJSONArray("c").getDouble(0));
 
-                                    CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, 9, pTo, cmcCoinName, last);
+                                    CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_KRAKEN, pTo, cmcCoinName, last);
                                     coinMarketData.set_24hVolume(param.getJSONArray("v").getDouble(1));
 
                                     // 24h change and market cap come from the CoinData row with
@@ -232,7 +232,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
 
         HashMap<String, Double> result = new HashMap<>();
 
-        List<CoinMarketData> coinMarketDatumRealmResults = new ArrayList<>(realm.where(CoinMarketData.class).equalTo("exchangeId", 9).findAll());
+        List<CoinMarketData> coinMarketDatumRealmResults = new ArrayList<>(realm.where(CoinMarketData.class).equalTo("exchangeId", Wallet.EXCHANGE_KRAKEN).findAll());
         for(CoinMarketData data : coinMarketDatumRealmResults){
             result.put(data.getPrimaryCurrency() + "/" + data.getSecondaryCurrency(), data.getLastPrice());
         }
@@ -272,7 +272,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                     Double coinBalance = jsonResult.getDouble(key);
 
                     if (coinBalance > 0) {
-                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 9));
+                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_KRAKEN));
                     }
                 }
             }

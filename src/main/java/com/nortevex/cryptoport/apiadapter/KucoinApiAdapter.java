@@ -58,7 +58,7 @@ public class KucoinApiAdapter extends ExchangeAdapter {
                     Double coinBalance = param.getDouble("balance") + param.getDouble("freezeBalance");
 
                     if (coinBalance > 0) {
-                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 12));
+                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_KUCOIN));
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class LiquiApiAdapter extends ExchangeAdapter {
                     Double coinBalance = jsonResult.getDouble(key);
 
                     if(coinBalance > 0) {
-                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 15));
+                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_LIQUI));
                     }
                 }
             }

@@ -57,7 +57,7 @@ public class LivecoinApiAdapter extends ExchangeAdapter {
                         Double coinBalance = param.getDouble("value");
 
                         if (coinBalance > 0) {
-                            result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 22));
+                            result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_LIVECOIN));
                         }
                     }
                 }

@@ -54,7 +54,7 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
                     Double coinBalance = param.getDouble("total");
 
                     if (coinBalance > 0) {
-                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 19));
+                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_MERCADO));
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class OKExApiAdapter extends ExchangeAdapter {
                         coinBalance += jsonBlocked.getDouble(key);
 
                     if(coinBalance > 0) {
-                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), 25));
+                        result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_OKEX));
                     }
                 }
             }

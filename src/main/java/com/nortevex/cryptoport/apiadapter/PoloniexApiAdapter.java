@@ -49,7 +49,7 @@ public class PoloniexApiAdapter extends ExchangeAdapter{
                 JSONObject coinInfo = result.getJSONObject(cointName);
                 Double total = coinInfo.getDouble("available") + coinInfo.getDouble("onOrders");
                 if(total > 0) {
-                    coins.add(upsertCoin(cointName,total , Double.valueOf(0), Double.valueOf(0), wallet.getId(), 0));
+                    coins.add(upsertCoin(cointName,total , Double.valueOf(0), Double.valueOf(0), wallet.getId(), Wallet.EXCHANGE_POLONIEX));
                 }
             }
         } catch (JSONException e) {

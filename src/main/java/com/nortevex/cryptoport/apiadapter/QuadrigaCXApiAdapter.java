@@ -56,7 +56,7 @@ public class QuadrigaCXApiAdapter extends ExchangeAdapter {
                         String coinSymbol = cointName.split("_")[0].toUpperCase();
                         Double total = result.getDouble(cointName);
                         if (total > 0) {
-                            coins.add(upsertCoin(coinSymbol, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), 28));
+                            coins.add(upsertCoin(coinSymbol, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), Wallet.EXCHANGE_QUADRIGA_CX));
                         }
                     }
                 }

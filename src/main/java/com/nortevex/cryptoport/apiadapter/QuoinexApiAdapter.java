@@ -52,7 +52,7 @@ public class QuoinexApiAdapter extends ExchangeAdapter {
                     String currency = coinInfo.getString("currency");
                     Double balance = coinInfo.getDouble("balance");
                     if(balance > 0) {
-                        coins.add(upsertCoin(currency, balance, Double.valueOf(0), Double.valueOf(0), wallet.getId(), 30));
+                        coins.add(upsertCoin(currency, balance, Double.valueOf(0), Double.valueOf(0), wallet.getId(), Wallet.EXCHANGE_QUOINEX));
                     }
                 }
             } else {

@@ -54,7 +54,7 @@ public class WexApiAdapter extends ExchangeAdapter {
                     String currency = key.toUpperCase();
                     Double total = funds.getDouble(key);
                     if (total > 0) {
-                        coins.add(upsertCoin(currency, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), 31));
+                        coins.add(upsertCoin(currency, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), Wallet.EXCHANGE_WEX));
                     }
                 }
             } else {

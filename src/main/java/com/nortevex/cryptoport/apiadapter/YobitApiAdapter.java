@@ -53,7 +53,7 @@ public class YobitApiAdapter extends ExchangeAdapter {
                     String currency = key.toUpperCase();
                     Double total = funds.getDouble(key);
                     if(total > 0) {
-                        coins.add(upsertCoin(currency, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), 7));
+                        coins.add(upsertCoin(currency, total, Double.valueOf(0), Double.valueOf(0), wallet.getId(), Wallet.EXCHANGE_YOBIT));
                     }
                 }
             } else {
