@@ -145,7 +145,7 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                                 if (!(jsonResult.get(key) instanceof JSONObject)) {
 
                                 } else {
-                                    JSONObject param = jsonResult.getJSONObject(key);
+                                    JSONObject ticker = jsonResult.getJSONObject(key);
                                     String coinPair = key.toUpperCase();
                                     String pFrom = "";
                                     String pTo = "";
@@ -188,10 +188,10 @@ public class KrakenApiAdapter extends ExchangeAdapter {
                                     String cmcCoinName = Converter.getCMCCoinName(Wallet.EXCHANGE_KRAKEN, pFrom);
                                     // Element 0 of "c" is taken as the last price. Element 1 of
                                     // "v" is taken as the 24h volume.
-                                    double last = Double.valueOf(param.getJSONArray("c").getDouble(0));
+                                    double last = Double.valueOf(ticker.getJSONArray("c").getDouble(0));
 
                                     CoinMarketData coinMarketData = Converter.getCoinMarketData(realm, Wallet.EXCHANGE_KRAKEN, pTo, cmcCoinName, last);
-                                    coinMarketData.set_24hVolume(param.getJSONArray("v").getDouble(1));
+                                    coinMarketData.set_24hVolume(ticker.getJSONArray("v").getDouble(1));
 
                                     // 24h change and market cap come from the CoinData row with
                                     // the same symbol when one exists. Otherwise they stay as

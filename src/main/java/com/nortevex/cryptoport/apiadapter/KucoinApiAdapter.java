@@ -50,12 +50,12 @@ public class KucoinApiAdapter extends ExchangeAdapter {
                 int resultCnt = jsonResult.length();
 
                 for (int i = 0; i < resultCnt; i++) {
-                    JSONObject param = jsonResult.getJSONObject(i);
+                    JSONObject entry = jsonResult.getJSONObject(i);
 
-                    String coinSymbol = param.getString("coinType").toUpperCase();
+                    String coinSymbol = entry.getString("coinType").toUpperCase();
                     // Frozen funds count toward the holding: the total is balance plus
                     // freezeBalance.
-                    Double coinBalance = param.getDouble("balance") + param.getDouble("freezeBalance");
+                    Double coinBalance = entry.getDouble("balance") + entry.getDouble("freezeBalance");
 
                     if (coinBalance > 0) {
                         result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_KUCOIN));

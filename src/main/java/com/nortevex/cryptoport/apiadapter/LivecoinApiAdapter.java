@@ -45,16 +45,16 @@ public class LivecoinApiAdapter extends ExchangeAdapter {
 
                 for(int i = 0; i < len; i++) {
 
-                    JSONObject param = jsonArray.getJSONObject(i);
+                    JSONObject entry = jsonArray.getJSONObject(i);
                     // Only entries whose type is "total" are turned into coins. Entries of any
                     // other type are ignored.
-                    String balance = param.getString("type");
+                    String type = entry.getString("type");
 
-                    if (balance.equals("total")) {
+                    if (type.equals("total")) {
 
-                        String coinSymbol = param.getString("currency");
+                        String coinSymbol = entry.getString("currency");
 
-                        Double coinBalance = param.getDouble("value");
+                        Double coinBalance = entry.getDouble("value");
 
                         if (coinBalance > 0) {
                             result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_LIVECOIN));

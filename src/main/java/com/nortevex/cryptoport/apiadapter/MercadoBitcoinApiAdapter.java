@@ -48,10 +48,10 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
                     String key = iter.next();
                     // Every entry under "balance" must be an object with "total". Otherwise a
                     // JSONException ends the loop and null is returned.
-                    JSONObject param = jsonObject.getJSONObject(key);
+                    JSONObject entry = jsonObject.getJSONObject(key);
                     String coinSymbol = key.toUpperCase();
 
-                    Double coinBalance = param.getDouble("total");
+                    Double coinBalance = entry.getDouble("total");
 
                     if (coinBalance > 0) {
                         result.add(upsertCoin(coinSymbol, coinBalance, 0., 0., wallet.getId(), Wallet.EXCHANGE_MERCADO));
