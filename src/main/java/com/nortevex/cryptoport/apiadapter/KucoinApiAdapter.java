@@ -81,19 +81,19 @@ public class KucoinApiAdapter extends ExchangeAdapter {
         // "/v1/account/balance/1500000000123/". It is base64-encoded before HMAC-SHA256 with the
         // secret.
         String data2Sign = "/v1/account/balance/" + nonce + "/";
-        String Sig2 = null;
+        String encodedData = null;
         try {
-            Sig2 = Base64.encodeToString(data2Sign.getBytes("UTF-8"), Base64.NO_WRAP);
+            encodedData = Base64.encodeToString(data2Sign.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sig = Utils.hmacDigest(Sig2, apiSecret, "HmacSHA256");
+        sig = Utils.hmacDigest(encodedData, apiSecret, "HmacSHA256");
 
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit apiRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .build();
 
-        KucoinApiService service = retrofit1.create(KucoinApiService.class);
+        KucoinApiService service = apiRetrofit.create(KucoinApiService.class);
 
         // The nonce sent here must be the same one that was signed above.
         Call<ResponseBody> call = service.getBalance(baseUrl + "/v1/account/balance", "application/json", apiKey, nonce, sig);

@@ -81,13 +81,13 @@ public class LiquiApiAdapter extends ExchangeAdapter {
         // exactly this string.
         String message = "nonce=" + nonce + "&method=getInfo";
 
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit apiRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .build();
 
         String sig = Utils.bytesToHex(Utils.hmacSha512(message, apiSecret));
 
-        YobitApiService service = retrofit1.create(YobitApiService.class);
+        YobitApiService service = apiRetrofit.create(YobitApiService.class);
 
         Call<ResponseBody> call = service.getBalance(apiKey, sig, nonce, "getInfo");
 

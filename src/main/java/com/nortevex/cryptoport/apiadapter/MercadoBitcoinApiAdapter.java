@@ -81,13 +81,13 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
         // hex HMAC-SHA512.
         String message = "/tapi/v3/?tapi_nonce=" + nonce + "&tapi_method=get_account_info";
 
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit apiRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .build();
 
         String sig = Utils.bytesToHex(Utils.hmacSha512(message, apiSecret));
 
-        MercadoApiService service = retrofit1.create(MercadoApiService.class);
+        MercadoApiService service = apiRetrofit.create(MercadoApiService.class);
 
         Call<ResponseBody> call = service.getBalance(apiKey, sig, nonce, "get_account_info");
 
