@@ -96,9 +96,7 @@ public class KucoinApiAdapter extends ExchangeAdapter {
         KucoinApiService service = apiRetrofit.create(KucoinApiService.class);
 
         // The nonce sent here must be the same one that was signed above.
-        Call<ResponseBody> call = service.getBalance(baseUrl + "/v1/account/balance", "application/json", apiKey, nonce, sig);
-
-        return call;
+        return service.getBalance(baseUrl + "/v1/account/balance", "application/json", apiKey, nonce, sig);
     }
 
     @Override

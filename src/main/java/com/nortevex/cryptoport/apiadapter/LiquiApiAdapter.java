@@ -89,9 +89,7 @@ public class LiquiApiAdapter extends ExchangeAdapter {
 
         YobitApiService service = apiRetrofit.create(YobitApiService.class);
 
-        Call<ResponseBody> call = service.getBalance(apiKey, sig, nonce, "getInfo");
-
-        return call;
+        return service.getBalance(apiKey, sig, nonce, "getInfo");
     }
 
     @Override

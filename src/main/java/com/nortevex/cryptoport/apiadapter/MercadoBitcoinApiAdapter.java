@@ -89,9 +89,7 @@ public class MercadoBitcoinApiAdapter extends ExchangeAdapter {
 
         MercadoApiService service = apiRetrofit.create(MercadoApiService.class);
 
-        Call<ResponseBody> call = service.getBalance(apiKey, sig, nonce, "get_account_info");
-
-        return call;
+        return service.getBalance(apiKey, sig, nonce, "get_account_info");
     }
 
     @Override

@@ -84,11 +84,9 @@ public class QuoinexApiAdapter extends ExchangeAdapter {
                 .compact();
         String url = baseUrl + "accounts/balance";
 
-        Retrofit retr = retrofit;
-
         // The token goes in the call together with the fixed values 2 and "application/json". The
         // url is absolute, so the Retrofit base URL is not used for this call.
-        call = retr.create(QuoinexApiService.class).getBalance(url, 2, "application/json", token);
+        call = retrofit.create(QuoinexApiService.class).getBalance(url, 2, "application/json", token);
 
         Log.i("QuoinexApiAdapter", String.valueOf(call.request().url()));
         return call;
