@@ -14,5 +14,5 @@ import retrofit2.http.POST;
  */
 public interface IuneraService {
     @POST("events?accesskey=YOUR_ACCESS_KEY")
-    Call<ResponseBody> events(@Header("Content-Type") String key, @Body RequestBody jsonString);
+    Call<ResponseBody> events(@Header("Content-Type") String contentType, @Body RequestBody body);
 }

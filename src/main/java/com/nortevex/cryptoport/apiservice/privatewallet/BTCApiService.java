@@ -14,5 +14,5 @@ import retrofit2.http.POST;
  */
 public interface BTCApiService {
     @POST("balance")
-    Call<ResponseBody> getBalance(@Header("Content-Type") String key, @Body RequestBody jsonString);
+    Call<ResponseBody> getBalance(@Header("Content-Type") String contentType, @Body RequestBody body);
 }
