@@ -43,8 +43,8 @@ public class CurrencyItemAdapter extends ArrayAdapter<String> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.custom_row_image_text, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) view.findViewById(R.id.tvCustomer);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.ivCustomerImage);
+        TextView tvName = view.findViewById(R.id.tvCustomer);
+        ImageView ivImage = view.findViewById(R.id.ivCustomerImage);
 
         if (tvName != null) {
             // Populate the data into the template view using the data object
@@ -78,8 +78,8 @@ public class CurrencyItemAdapter extends ArrayAdapter<String> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.custom_row_image_text, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) view.findViewById(R.id.tvCustomer);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.ivCustomerImage);
+        TextView tvName = view.findViewById(R.id.tvCustomer);
+        ImageView ivImage = view.findViewById(R.id.ivCustomerImage);
 
         if (tvName != null) {
             // Populate the data into the template view using the data object

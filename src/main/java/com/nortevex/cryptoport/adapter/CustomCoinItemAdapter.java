@@ -105,8 +105,8 @@ public class CustomCoinItemAdapter extends ArrayAdapter<CViewItem> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.custom_row_image_text, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) view.findViewById(R.id.tvCustomer);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.ivCustomerImage);
+        TextView tvName = view.findViewById(R.id.tvCustomer);
+        ImageView ivImage = view.findViewById(R.id.ivCustomerImage);
 
         if (tvName != null) {
             // Populate the data into the template view using the data object

@@ -163,12 +163,12 @@ public class PiechartRecyclerViewAdapter extends RecyclerView.Adapter<PiechartRe
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            titleView = (TextView) view.findViewById(R.id.tvTitle);
-            amountView = (TextView) view.findViewById(R.id.tvAmount);
-            valueView = (TextView) view.findViewById(R.id.tvValue);
-            percentView = (TextView) view.findViewById(R.id.tvPercent);
-            coinIconView = (ImageView) view.findViewById(R.id.coin_icon);
-            colorView = (ImageView) view.findViewById(R.id.iv_color);
+            titleView = view.findViewById(R.id.tvTitle);
+            amountView = view.findViewById(R.id.tvAmount);
+            valueView = view.findViewById(R.id.tvValue);
+            percentView = view.findViewById(R.id.tvPercent);
+            coinIconView = view.findViewById(R.id.coin_icon);
+            colorView = view.findViewById(R.id.iv_color);
         }
 
     }

@@ -121,30 +121,30 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                         holder.item_gauge = (LayerDrawable) ResourcesCompat.getDrawable(rowView.getResources(), R.drawable.coinitem_bg, null);
                     }
 
-                    holder.layoutCoinitem = (LinearLayout) rowView.findViewById(R.id.layoutCoinitem);
+                    holder.layoutCoinitem = rowView.findViewById(R.id.layoutCoinitem);
                     holder.layoutCoinitem.setBackground(holder.item_gauge);
 
-                    holder.percentChanged = (TextView) rowView.findViewById(R.id.tvPercentChanged);
-                    holder.lastPrice = (TextView) rowView.findViewById(R.id.tvLastPrice);
-                    holder.layoutCoinSymbol = (LinearLayout) rowView.findViewById(R.id.layoutCoinSymbol);
-                    holder.tvAmount = (TextView) rowView.findViewById(R.id.tvAmount);
-                    holder.tvProfit = (TextView) rowView.findViewById(R.id.tvProfit);
-                    holder.profitGaugeView = (View) rowView.findViewById(R.id.viewCoinProfitGuage);
-                    holder.tvProfitPercent = (TextView) rowView.findViewById(R.id.tvProfitPercent);
+                    holder.percentChanged = rowView.findViewById(R.id.tvPercentChanged);
+                    holder.lastPrice = rowView.findViewById(R.id.tvLastPrice);
+                    holder.layoutCoinSymbol = rowView.findViewById(R.id.layoutCoinSymbol);
+                    holder.tvAmount = rowView.findViewById(R.id.tvAmount);
+                    holder.tvProfit = rowView.findViewById(R.id.tvProfit);
+                    holder.profitGaugeView = rowView.findViewById(R.id.viewCoinProfitGuage);
+                    holder.tvProfitPercent = rowView.findViewById(R.id.tvProfitPercent);
 
                 } else if (rowType == 1) {
                     rowView = inflater.inflate(R.layout.item_wallet, parent, false);
 
                     //WALLET HEADER
-                    holder.layoutCost = (LinearLayout) rowView.findViewById(R.id.layoutCost);
-                    holder.tvCost = (TextView) rowView.findViewById(R.id.tvCost);
-                    holder.tvProfit = (TextView) rowView.findViewById(R.id.tvProfit);
-                    holder.percentChanged = (TextView) rowView.findViewById(R.id.tvPercentChanged);
+                    holder.layoutCost = rowView.findViewById(R.id.layoutCost);
+                    holder.tvCost = rowView.findViewById(R.id.tvCost);
+                    holder.tvProfit = rowView.findViewById(R.id.tvProfit);
+                    holder.percentChanged = rowView.findViewById(R.id.tvPercentChanged);
 
-                    holder.tvPriceHeader = (TextView) rowView.findViewById(R.id.tv_headerPrice);
-                    holder.tvValueHeader = (TextView) rowView.findViewById(R.id.tv_headerValue);
+                    holder.tvPriceHeader = rowView.findViewById(R.id.tv_headerPrice);
+                    holder.tvValueHeader = rowView.findViewById(R.id.tv_headerValue);
 
-                    holder.icCollapseButton = (ImageView) rowView.findViewById(R.id.ic_collapse_status);
+                    holder.icCollapseButton = rowView.findViewById(R.id.ic_collapse_status);
 
                     // This listener is attached only once per inflated header. It reads the wallet
                     // id from the button's tag at click time, and that tag is refreshed on every
@@ -161,11 +161,11 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                 } else if (rowType == 0) {
                     rowView = inflater.inflate(R.layout.item_total, parent, false);
                     //TOTAL
-                    holder.layoutCost = (LinearLayout) rowView.findViewById(R.id.layoutCost);
-                    holder.tvCost = (TextView) rowView.findViewById(R.id.tvCost);
-                    holder.tvProfit = (TextView) rowView.findViewById(R.id.tvProfit);
-                    holder.percentChanged = (TextView) rowView.findViewById(R.id.tvPercentChanged);
-                    holder.tvTotalCurrency = (TextView) rowView.findViewById(R.id.tvTotalCurrency);
+                    holder.layoutCost = rowView.findViewById(R.id.layoutCost);
+                    holder.tvCost = rowView.findViewById(R.id.tvCost);
+                    holder.tvProfit = rowView.findViewById(R.id.tvProfit);
+                    holder.percentChanged = rowView.findViewById(R.id.tvPercentChanged);
+                    holder.tvTotalCurrency = rowView.findViewById(R.id.tvTotalCurrency);
                 } else if (rowType == 4) {
                     //ADD COIN BUTTON
                     rowView = inflater.inflate(R.layout.item_add_coin, parent, false);
@@ -177,11 +177,11 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                 // Add-coin and blank rows have no balance field. Blank rows also have no title or
                 // icon.
                 if( rowType != 4 && rowType != 5){
-                    holder.balance = (TextView) rowView.findViewById(R.id.tvBalance);
+                    holder.balance = rowView.findViewById(R.id.tvBalance);
                 }
                 if( rowType != 5){
-                    holder.title = (TextView) rowView.findViewById(R.id.tvTitle);
-                    holder.coin_icon = (ImageView) rowView.findViewById(R.id.coin_icon);
+                    holder.title = rowView.findViewById(R.id.tvTitle);
+                    holder.coin_icon = rowView.findViewById(R.id.coin_icon);
                 }
             }
             // Set on every call so that a freshly built holder gets stored on its view.

@@ -144,12 +144,12 @@ public class WatchListEditRecyclerViewAdapter extends RecyclerView.Adapter<Watch
             super(view);
             mView = view;
 
-            tvRank = (TextView) view.findViewById(R.id.tvRank);
+            tvRank = view.findViewById(R.id.tvRank);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            cbTitle = (CheckBox) view.findViewById(R.id.cb_title);
-            tvBalance = (TextView) view.findViewById(R.id.tvBalance);
-            tvPercentChanged = (TextView) view.findViewById(R.id.tvPercentChanged);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            cbTitle = view.findViewById(R.id.cb_title);
+            tvBalance = view.findViewById(R.id.tvBalance);
+            tvPercentChanged = view.findViewById(R.id.tvPercentChanged);
         }
     }
 

@@ -160,13 +160,13 @@ public class WatchListRecyclerViewAdapter extends RecyclerView.Adapter<WatchList
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvBalance = (TextView) view.findViewById(R.id.tvBalance);
-            tvPercentChanged = (TextView) view.findViewById(R.id.tvPercentChanged);
-            tvMarketCap = (TextView) view.findViewById(R.id.tvMarketCap);
-            tvVolume = (TextView) view.findViewById(R.id.tvVolume);
-            coinIcon = (ImageView) view.findViewById(R.id.coin_icon);
-            layoutMarketCap = (LinearLayout) view.findViewById(R.id.layoutMarketCap);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvBalance = view.findViewById(R.id.tvBalance);
+            tvPercentChanged = view.findViewById(R.id.tvPercentChanged);
+            tvMarketCap = view.findViewById(R.id.tvMarketCap);
+            tvVolume = view.findViewById(R.id.tvVolume);
+            coinIcon = view.findViewById(R.id.coin_icon);
+            layoutMarketCap = view.findViewById(R.id.layoutMarketCap);
         }
     }
 
