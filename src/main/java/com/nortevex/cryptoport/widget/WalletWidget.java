@@ -96,7 +96,7 @@ public class WalletWidget extends AppWidgetProvider implements OnRefreshListener
             ArrayList<CViewItem> listCoins = new ArrayList<>();
             // The first list element is assumed to be the wallet summary; an empty list throws
             // here.
-            CViewItem summaryItem = (CViewItem) DataManager.getInstance().getCViewItemWalletList(UserPrefManager.getInstance().remoteContext, listCoins).get(0);
+            CViewItem summaryItem = DataManager.getInstance().getCViewItemWalletList(UserPrefManager.getInstance().remoteContext, listCoins).get(0);
 
             // total must hold at least two space-separated parts. For example, "1,234 USD" gives
             // balance "1,234" and totalValue "USD".
