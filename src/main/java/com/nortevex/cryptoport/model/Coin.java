@@ -430,7 +430,6 @@ public class Coin extends RealmObject {
 
     public static double validateAddress(String symbol, String tokenAddress, String responseBody) {
         CoinApiAdapter adapter = getAdapter(symbol, tokenAddress);
-        double balance = adapter.getBalance(responseBody);
-        return balance;
+        return adapter.getBalance(responseBody);
     }
 }
