@@ -50,7 +50,7 @@ public class PiechartRecyclerViewAdapter extends RecyclerView.Adapter<PiechartRe
                                                                int viewType) {
         View view = null;
         // Only type 2 gets the coin row layout. Every other type gets the header layout.
-        if (viewType != 2) {
+        if (viewType != CViewItem.COIN) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_header, parent, false);
         }
@@ -79,7 +79,7 @@ public class PiechartRecyclerViewAdapter extends RecyclerView.Adapter<PiechartRe
         String lcurrency = Converter.getUserLocalCurrency(context);
         getItemViewType(position);
         // Header rows are left exactly as inflated and are given no data.
-        if (item.type != 2) return;
+        if (item.type != CViewItem.COIN) return;
         holder.coinItem = item;
         holder.titleView.setText(Utils.fromHtml(item.symbol));
         // The percentage is a fraction, so 0.254 is shown as "25.4%". The default locale may use a

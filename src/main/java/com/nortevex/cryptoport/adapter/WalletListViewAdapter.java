@@ -21,6 +21,7 @@ import com.nortevex.cryptoport.data.Converter;
 import com.nortevex.cryptoport.data.DataManager;
 import com.nortevex.cryptoport.data.UserPrefManager;
 import com.nortevex.cryptoport.model.CViewItem;
+import com.nortevex.cryptoport.model.Wallet;
 import com.nortevex.cryptoport.util.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -109,7 +110,7 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
             } else {
                 holder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                if (rowType == 2) {
+                if (rowType == CViewItem.COIN) {
                     //COIN ITEM
                     rowView = inflater.inflate(R.layout.item_coin_new, parent, false);
 
@@ -132,7 +133,7 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                     holder.profitGaugeView = rowView.findViewById(R.id.viewCoinProfitGuage);
                     holder.tvProfitPercent = rowView.findViewById(R.id.tvProfitPercent);
 
-                } else if (rowType == 1) {
+                } else if (rowType == CViewItem.EXCHANGE) {
                     rowView = inflater.inflate(R.layout.item_wallet, parent, false);
 
                     //WALLET HEADER
@@ -158,7 +159,7 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                         }
                     });
 
-                } else if (rowType == 0) {
+                } else if (rowType == CViewItem.TOTAL) {
                     rowView = inflater.inflate(R.layout.item_total, parent, false);
                     //TOTAL
                     holder.layoutCost = rowView.findViewById(R.id.layoutCost);
@@ -166,20 +167,20 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                     holder.tvProfit = rowView.findViewById(R.id.tvProfit);
                     holder.percentChanged = rowView.findViewById(R.id.tvPercentChanged);
                     holder.tvTotalCurrency = rowView.findViewById(R.id.tvTotalCurrency);
-                } else if (rowType == 4) {
+                } else if (rowType == CViewItem.ADD_COIN) {
                     //ADD COIN BUTTON
                     rowView = inflater.inflate(R.layout.item_add_coin, parent, false);
 
-                } else if (rowType == 5) {
+                } else if (rowType == CViewItem.BLANK) {
                     //BLANK
                     rowView = inflater.inflate(R.layout.item_blank, parent, false);
                 }
                 // Add-coin and blank rows have no balance field. Blank rows also have no title or
                 // icon.
-                if( rowType != 4 && rowType != 5){
+                if( rowType != CViewItem.ADD_COIN && rowType != CViewItem.BLANK){
                     holder.balance = rowView.findViewById(R.id.tvBalance);
                 }
-                if( rowType != 5){
+                if( rowType != CViewItem.BLANK){
                     holder.title = rowView.findViewById(R.id.tvTitle);
                     holder.coin_icon = rowView.findViewById(R.id.coin_icon);
                 }
@@ -187,13 +188,13 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
             // Set on every call so that a freshly built holder gets stored on its view.
             rowView.setTag(holder);
 
-            if( rowType != 4 && rowType != 5){
+            if( rowType != CViewItem.ADD_COIN && rowType != CViewItem.BLANK){
 
                 // Coin, header and total rows all show the balance. Header and total rows
                 // overwrite it further down.
                 Utils.setTextFromHtml(holder.balance ,row.total);
                 //COIN ITEM
-                if (rowType == 2) {
+                if (rowType == CViewItem.COIN) {
 
                     holder.title.setText(row.symbol);
 
@@ -313,9 +314,9 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                 }
 
                 //WALLET HEADER or TOTAL
-               if( rowType == 1 || rowType == 0){
+               if( rowType == CViewItem.EXCHANGE || rowType == CViewItem.TOTAL){
                    // wallet header
-                   if( rowType == 1) {
+                   if( rowType == CViewItem.EXCHANGE) {
 
                        // The collapse listener reads this tag when clicked, so it must be
                        // refreshed on every bind.
@@ -324,14 +325,14 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
                        holder.tvPriceHeader.setText("Price " + row.headerCurrency+  "/ Ch%");
                        holder.tvValueHeader.setText("Value " + row.headerCurrency+  "/ PL%");
 
-                       if( row.walletType == 0 ){
+                       if( row.walletType == Wallet.TYPE_EXCHANGE_API ){
                            holder.coin_icon.setImageDrawable(ContextCompat.getDrawable(rowView.getContext(),R.drawable.ic_account_balance_white_24dp));
 
-                       }else if( row.walletType == 1){
+                       }else if( row.walletType == Wallet.TYPE_MANUAL_INPUT){
                            holder.coin_icon.setImageDrawable(ContextCompat.getDrawable(rowView.getContext(),R.drawable.ic_pan_tool_white_24dp));
-                       } else if( row.walletType == 3){
+                       } else if( row.walletType == Wallet.TYPE_MINING_WALLET){
                            holder.coin_icon.setImageDrawable(ContextCompat.getDrawable(rowView.getContext(),R.drawable.ic_mining));
-                       } else if( row.walletType == 2){
+                       } else if( row.walletType == Wallet.TYPE_PRIVATE_WALLET){
                            holder.coin_icon.setImageDrawable(ContextCompat.getDrawable(rowView.getContext(),R.drawable.ic_person_white_24dp));
                        }
 
@@ -377,7 +378,7 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
 
                        holder.percentChanged.setVisibility(View.VISIBLE);
                    }else{
-                       if( rowType == 1){
+                       if( rowType == CViewItem.EXCHANGE){
                            holder.layoutCost.setVisibility(View.GONE);
                        }else{
                            holder.layoutCost.setVisibility(View.GONE);
@@ -386,7 +387,7 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
 
                    // A total row's text must hold the amount and the currency separated by a
                    // space. For example, "1234.56 USD" splits into "1234.56" and "USD".
-                   if( rowType == 0){
+                   if( rowType == CViewItem.TOTAL){
                        holder.balance.setText(row.total.split(" ")[0]);
                        holder.tvTotalCurrency.setText(row.total.split(" ")[1]);
                    }else{
@@ -407,6 +408,6 @@ public class WalletListViewAdapter extends ArrayAdapter<CViewItem> implements Pi
      */
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 1;
+        return viewType == CViewItem.EXCHANGE;
     }
 }

@@ -42,7 +42,7 @@ public class WatchListEditRecyclerViewAdapter extends RecyclerView.Adapter<Watch
         final CViewItem item = mValues.get(position);
         int type = getItemViewType(position);
 
-        if( type == 2){
+        if( type == CViewItem.COIN){
             holder.item = item;
 
             // The inflated coin layout may have no rank view, in which case findViewById left this
@@ -123,7 +123,7 @@ public class WatchListEditRecyclerViewAdapter extends RecyclerView.Adapter<Watch
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
 
                 break;
-            case 2:
+            case CViewItem.COIN:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coin_edit, parent, false);
                 break;
         }

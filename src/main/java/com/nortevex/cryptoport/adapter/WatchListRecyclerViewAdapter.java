@@ -53,7 +53,7 @@ public class WatchListRecyclerViewAdapter extends RecyclerView.Adapter<WatchList
         final CViewItem item = mValues.get(position);
         int type = getItemViewType(position);
 
-        if( type == 2){
+        if( type == CViewItem.COIN){
             holder.item = item;
             holder.tvTitle.setText( Utils.fromHtml( item.symbol));
             holder.tvBalance.setText( item.lastprice );
@@ -111,7 +111,7 @@ public class WatchListRecyclerViewAdapter extends RecyclerView.Adapter<WatchList
 
         // holder.item is read at click time, so the detail screen opens the item from the latest
         // bind. Header rows have no item and get no listener.
-        if( type == 2)
+        if( type == CViewItem.COIN)
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class WatchListRecyclerViewAdapter extends RecyclerView.Adapter<WatchList
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
 
                 break;
-            case 2:
+            case CViewItem.COIN:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coin_price, parent, false);
                 break;
         }
