@@ -256,9 +256,9 @@ public class Migration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                String percentChange1h = obj.getString("percentChange24h");
-                                if (percentChange1h != null) {
-                                    obj.setDouble("percentChange24h_tmp", Double.parseDouble(percentChange1h));
+                                String percentChange24h = obj.getString("percentChange24h");
+                                if (percentChange24h != null) {
+                                    obj.setDouble("percentChange24h_tmp", Double.parseDouble(percentChange24h));
                                 }
                             }
                         })
@@ -269,9 +269,9 @@ public class Migration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                String percentChange1h = obj.getString("percentChange7d");
-                                if (percentChange1h != null) {
-                                    obj.setDouble("percentChange7d_tmp", Double.parseDouble(percentChange1h));
+                                String percentChange7d = obj.getString("percentChange7d");
+                                if (percentChange7d != null) {
+                                    obj.setDouble("percentChange7d_tmp", Double.parseDouble(percentChange7d));
                                 }
                             }
                         })
