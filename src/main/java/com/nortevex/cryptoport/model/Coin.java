@@ -249,15 +249,15 @@ public class Coin extends RealmObject {
     }
 
     /**
-     * Looks up by coinid when one is set. Otherwise it maps cid and the title to a symbol. Returns
+     * Looks up by coinid when one is set. Otherwise it maps exchangeId and the title to a symbol. Returns
      * null when nothing matches.
      */
-    public static CoinData getCoinData(Coin coin, int cid) {
+    public static CoinData getCoinData(Coin coin, int exchangeId) {
         CoinData cdata = null;
         if(coin.getCoinid() != null) {
             cdata = Realm.getDefaultInstance().where(CoinData.class).equalTo("id", coin.getCoinid()).findFirst();
         } else {
-            String cSymbol = Converter.getCMCCoinName(cid, coin.getTitle());
+            String cSymbol = Converter.getCMCCoinName(exchangeId, coin.getTitle());
             cdata = Realm.getDefaultInstance().where(CoinData.class).equalTo("symbol", cSymbol).findFirst();
         }
         return cdata;
