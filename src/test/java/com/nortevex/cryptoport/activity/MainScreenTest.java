@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's jobs (issue 5), driven from MainActivity as a user does (menus, sheets, dialogs,
+ * The main screen's jobs, driven from MainActivity as a user does (menus, sheets, dialogs,
  * clicks), against the network stand-in (stubs/netstub, data.json) and checked on what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens of issue 7, each reached as the app reaches it: from MainActivity's menu, drawer or
+ * The screens, each reached as the app reaches it: from MainActivity's menu, drawer or
  * a tap on a row.
  */
 @RunWith(RobolectricTestRunner.class)
