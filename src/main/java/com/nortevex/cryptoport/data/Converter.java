@@ -259,7 +259,7 @@ public class Converter {
                 else if (currencyRate != null)
                     totalBTC = quantity / currencyRate.getRate() / btcRate;
             } else {
-                // -1 stands for "no exchange" and never reaches the market lookup.
+                // The CoinMarketCap id has no market of its own and never reaches the market lookup.
                 if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId) && exchangeId != Wallet.EXCHANGE_COINMARKETCAP) {
                     totalBTC = getTotalByMarketPrice(exchangeId, "BTC", coinName, quantity);
                     if (totalBTC != 0)

@@ -280,7 +280,7 @@ public class Coin extends RealmObject {
                     return price;
                 }
             }
-            if (exchangeId != -1) {
+            if (exchangeId != Wallet.EXCHANGE_COINMARKETCAP) {
                 if (Arrays.asList(Wallet.marketPriceExchangeIds).contains(exchangeId)) {
                     price = Converter.getMarketPrice(exchangeId, primaryCurrency, cKey);
                     if (price != 0) {
