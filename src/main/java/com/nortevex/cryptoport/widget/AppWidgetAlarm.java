@@ -27,9 +27,9 @@ public class AppWidgetAlarm
         TIME.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
 
         Intent intent = new Intent(AlarmManagerBroadcastReceiver.ACTION_AUTO_UPDATE);
-        // The action and request code 0 must stay identical in stopAlarm, or its cancel will not
+        // The action and request code ALARM_ID must stay identical in stopAlarm, or its cancel will not
         // match this PendingIntent.
-        final PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
         // RTC does not wake the device, so broadcasts due while it sleeps wait until it wakes.
@@ -40,7 +40,7 @@ public class AppWidgetAlarm
 
     public void stopAlarm() {
         Intent intent = new Intent(AlarmManagerBroadcastReceiver.ACTION_AUTO_UPDATE);
-        final PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pIntent);
     }
