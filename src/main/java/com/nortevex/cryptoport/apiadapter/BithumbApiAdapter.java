@@ -52,7 +52,7 @@ public class BithumbApiAdapter extends ExchangeAdapter {
      * Base64-encodes the bytes as text. Because hmacSha512 returns hex characters, Api-Sign ends
      * up as Base64 of the hex digest.
      */
-    public static String asHex(byte[] buf) {
+    public static String asBase64(byte[] buf) {
         return new String(org.apache.commons.codec.binary.Base64.encodeBase64(buf));
     }
 
@@ -75,7 +75,7 @@ public class BithumbApiAdapter extends ExchangeAdapter {
         // the nonce.
         String str = endpoint + (char) 0 + encoded + (char) 0 + nonce;
 
-        String signature = asHex(hmacSha512(str, secretKey));
+        String signature = asBase64(hmacSha512(str, secretKey));
         System.out.println("strData was: " + str);
 
         httpHeaders.put("Api-Key", connectKey);
