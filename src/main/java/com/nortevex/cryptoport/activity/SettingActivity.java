@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity {
         ArrayAdapter<String> sourceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, priceSourceNames);
         sourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnPriceSource.setAdapter(sourceAdapter);
-        int priceSource = DataManager.getSharedPref(this).getInt("UserPriceSource", Wallet.EXCHANGE_COINMARKETCAP);
+        int priceSource = DataManager.getSharedPref(this).getInt("UserPriceSource", -1);
         spnPriceSource.setSelection(Math.max(0, Arrays.asList(Wallet.marketPriceExchangeIds).indexOf(priceSource)));
         spnPriceSource.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
