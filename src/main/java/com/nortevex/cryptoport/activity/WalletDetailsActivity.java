@@ -100,11 +100,17 @@ public class WalletDetailsActivity extends AppCompatActivity implements View.OnC
      * Parallel to exchangeNames: spinner position i shows exchangeNames[i] and maps to exchange id
      * exchangeIds[i]. Both arrays must stay the same length and order.
      */
-    int exchangeIds[] = { Wallet.EXCHANGE_BINANCE, Wallet.EXCHANGE_BITBAY, Wallet.EXCHANGE_BITFINEX, Wallet.EXCHANGE_BITGRAIL, Wallet.EXCHANGE_BITHUMB,
-                        Wallet.EXCHANGE_BITSTAMP, Wallet.EXCHANGE_BITREX, Wallet.EXCHANGE_BLEUTRADE, Wallet.EXCHANGE_BITCOININDONESIA, Wallet.EXCHANGE_BTCMARKET, Wallet.EXCHANGE_BX,
-                        Wallet.EXCHANGE_CEX, Wallet.EXCHANGE_COINBASE, Wallet.EXCHANGE_COINCHECK, Wallet.EXCHANGE_CRYPTOPIA, Wallet.EXCHANGE_EXMO, Wallet.EXCHANGE_GATEIO, Wallet.EXCHANGE_GDAX,
-                        Wallet.EXCHANGE_HITBTC, Wallet.EXCHANGE_KRAKEN, Wallet.EXCHANGE_KUCOIN, Wallet.EXCHANGE_LIQUI, Wallet.EXCHANGE_LIVECOIN, Wallet.EXCHANGE_MERCADO, Wallet.EXCHANGE_OKEX, Wallet.EXCHANGE_POLONIEX, Wallet.EXCHANGE_QUADRIGA_CX, Wallet.EXCHANGE_QUOINEX,
-                        Wallet.EXCHANGE_WEX, Wallet.EXCHANGE_YOBIT
+    int exchangeIds[] = { Wallet.EXCHANGE_BINANCE, Wallet.EXCHANGE_BITBAY, Wallet.EXCHANGE_BITFINEX,
+                        Wallet.EXCHANGE_BITGRAIL, Wallet.EXCHANGE_BITHUMB, Wallet.EXCHANGE_BITSTAMP,
+                        Wallet.EXCHANGE_BITREX, Wallet.EXCHANGE_BLEUTRADE,
+                        Wallet.EXCHANGE_BITCOININDONESIA, Wallet.EXCHANGE_BTCMARKET, Wallet.EXCHANGE_BX,
+                        Wallet.EXCHANGE_CEX, Wallet.EXCHANGE_COINBASE, Wallet.EXCHANGE_COINCHECK,
+                        Wallet.EXCHANGE_CRYPTOPIA, Wallet.EXCHANGE_EXMO, Wallet.EXCHANGE_GATEIO,
+                        Wallet.EXCHANGE_GDAX, Wallet.EXCHANGE_HITBTC, Wallet.EXCHANGE_KRAKEN,
+                        Wallet.EXCHANGE_KUCOIN, Wallet.EXCHANGE_LIQUI, Wallet.EXCHANGE_LIVECOIN,
+                        Wallet.EXCHANGE_MERCADO, Wallet.EXCHANGE_OKEX, Wallet.EXCHANGE_POLONIEX,
+                        Wallet.EXCHANGE_QUADRIGA_CX, Wallet.EXCHANGE_QUOINEX, Wallet.EXCHANGE_WEX,
+                        Wallet.EXCHANGE_YOBIT
                         };
 
     String[] poolNames = {"NiceHash", "Ethermine", "Etherpool", "Flypool", "Ethermine-ETC"};

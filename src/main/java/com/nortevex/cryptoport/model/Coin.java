@@ -249,8 +249,8 @@ public class Coin extends RealmObject {
     }
 
     /**
-     * Looks up by coinid when one is set. Otherwise it maps exchangeId and the title to a symbol. Returns
-     * null when nothing matches.
+     * Looks up by coinid when one is set. Otherwise it maps exchangeId and the title to a symbol.
+     * Returns null when nothing matches.
      */
     public static CoinData getCoinData(Coin coin, int exchangeId) {
         CoinData cdata = null;

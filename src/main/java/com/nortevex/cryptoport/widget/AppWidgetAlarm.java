@@ -27,8 +27,8 @@ public class AppWidgetAlarm
         TIME.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
 
         Intent intent = new Intent(AlarmManagerBroadcastReceiver.ACTION_AUTO_UPDATE);
-        // The action and request code ALARM_ID must stay identical in stopAlarm, or its cancel will not
-        // match this PendingIntent.
+        // The action and request code ALARM_ID must stay identical in stopAlarm, or its cancel will
+        // not match this PendingIntent.
         final PendingIntent pIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
