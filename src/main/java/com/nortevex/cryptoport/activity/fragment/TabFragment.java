@@ -241,7 +241,7 @@ public class TabFragment  extends Fragment {
          */
         public void refreshView() {
             if (mSectionsPagerAdapter != null) {
-                try {                int currentSelectedIndex = tabLayout.getSelectedTabPosition();
+                try {                int currentSelectedIndex = viewPager.getCurrentItem();
 
                     if (currentSelectedIndex == 0) {
                         WatchListFragment tickerFragment = (WatchListFragment) mSectionsPagerAdapter.getFragmentForPosition(0);
